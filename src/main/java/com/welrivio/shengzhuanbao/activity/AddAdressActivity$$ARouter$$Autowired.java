@@ -1,0 +1,17 @@
+package com.welrivio.shengzhuanbao.activity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class AddAdressActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    AddAdressActivity substitute = (AddAdressActivity)target;
+    substitute.data = substitute.getIntent().getSerializableExtra("data");
+    substitute.isEditAddress = substitute.getIntent().getBooleanExtra("isEdit", substitute.isEditAddress);
+  }
+}

@@ -1,0 +1,16 @@
+package com.welrivio.shengzhuanbao.activity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class MyOrderActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    MyOrderActivity substitute = (MyOrderActivity)target;
+    substitute.isFromMain = substitute.getIntent().getBooleanExtra("is_from_main", substitute.isFromMain);
+  }
+}

@@ -1,0 +1,243 @@
+package com.welrivio.shengzhuanbao.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.welrivio.shengzhuanbao.R;
+import com.welrivio.shengzhuanbao.data.PushData;
+import com.welrivio.shengzhuanbao.util.DeviceUtil;
+import com.welrivio.shengzhuanbao.util.FileUtils;
+import com.welrivio.shengzhuanbao.util.Log;
+import com.welrivio.shengzhuanbao.util.SharedPreferenceUtil;
+import com.welrivio.shengzhuanbao.view.CommonPopupWindow;
+import com.umeng.message.UmengNotifyClickActivity;
+
+import org.json.JSONObject;
+
+@Route(path = "/app/StartUpActivity")
+public class StartUpActivity
+  extends UmengNotifyClickActivity
+  implements ActivityCompat.OnRequestPermissionsResultCallback, Runnable, View.OnClickListener
+{
+  private static String[] PERMISSIONS_STORAGE = { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" };
+  private static final String TAG = "StartUpActivity";
+  private Handler handler = new Handler();
+  private boolean isAgree;
+  private CommonPopupWindow popupWindow;
+  private Intent pushIntent;
+  
+  private void hidePopupWindow()
+  {
+    if ((this.popupWindow != null) && (this.popupWindow.isShowing())) {
+      this.popupWindow.dismiss();
+    }
+  }
+  
+  private void init()
+  {
+    if (SharedPreferenceUtil.getBoolean(this, "user_personal_protrol", false))
+    {
+      verifyStoragePermissions();
+      return;
+    }
+    showUserPersonalProtrol();
+  }
+  
+  private void loadMainUI()
+  {
+    Log.i("StartUpActivity", "loadMainUI");
+    Intent intent = this.pushIntent;
+    if (intent == null) {
+      intent = getIntent();
+    }
+    boolean isPush;
+    if (intent != null) {
+      isPush = intent.getBooleanExtra("isPush", false);
+    } else {
+      isPush = false;
+    }
+    Log.i("StartUpActivity", "isPush: " + isPush);
+    if (isPush)
+    {
+      intent.setClass(this, MainActivity.class);
+      startActivity(intent);
+    }
+    else
+    {
+      Class target;
+      if (SharedPreferenceUtil.getBoolean(this, "hasShowGuide", false)) {
+        target = SharedPreferenceUtil.getBoolean(this, "hasShowHobbySelect", false) ? MainActivity.class : HobbySelectActivity.class;
+      } else {
+        target = GuideActivity.class;
+      }
+      startActivity(new Intent(this, target));
+    }
+    overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
+    finish();
+  }
+  
+  private void showUserPersonalProtrol()
+  {
+    Log.i("StartUpActivity", "showUserPersonalProtrol");
+    View view = View.inflate(this, R.layout.user_personal_protrol, null);
+    ((ScrollView)view.findViewById(R.id.scrollView)).getLayoutParams().height = (DeviceUtil.getScreenHeight(this) / 2);
+    view.findViewById(R.id.btn_argee).setOnClickListener(this);
+    view.findViewById(R.id.btn_disagree).setOnClickListener(this);
+    this.popupWindow = CommonPopupWindow.getUserProtrolWindow(this, view);
+    view.setOnKeyListener(new View.OnKeyListener()
+    {
+      @Override
+      public boolean onKey(View v, int keyCode, KeyEvent event)
+      {
+        Log.i("StartUpActivity", "onKey");
+        return false;
+      }
+    });
+    this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener()
+    {
+      @Override
+      public void onDismiss()
+      {
+        if (!StartUpActivity.this.isAgree)
+        {
+          StartUpActivity.this.hidePopupWindow();
+          StartUpActivity.this.finish();
+        }
+      }
+    });
+    try
+    {
+      this.popupWindow.showAtLocation(getWindow().getDecorView(), 17, 0, 0);
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+  
+  @Override
+  public void onMessage(Intent intent)
+  {
+    super.onMessage(intent);
+    if (intent != null)
+    {
+      String body = intent.getStringExtra("body");
+      Log.i("StartUpActivity", "body :" + body);
+      if (body != null)
+      {
+        try
+        {
+          JSONObject extra = new JSONObject(body).getJSONObject("extra");
+          String type = extra.optString("type");
+          String androidUrl = extra.optString("androidUrl");
+          this.pushIntent = new Intent();
+          this.pushIntent.putExtra("pushData", new PushData(type, androidUrl, 0.0));
+          this.pushIntent.putExtra("isPush", true);
+        }
+        catch (Exception e)
+        {
+          e.printStackTrace();
+        }
+      }
+    }
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    switch (view.getId())
+    {
+    case R.id.btn_argee: 
+      this.isAgree = true;
+      SharedPreferenceUtil.putBoolean(this, "user_personal_protrol", true);
+      hidePopupWindow();
+      init();
+      break;
+    case R.id.btn_disagree: 
+      hidePopupWindow();
+      finish();
+      break;
+    default: 
+      break;
+    }
+  }
+  
+  @Override
+  protected void onCreate(@Nullable Bundle bundle)
+  {
+    super.onCreate(bundle);
+    setContentView(R.layout.activity_start_up);
+  }
+  
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+  }
+  
+  @Override
+  protected void onNewIntent(Intent intent)
+  {
+    super.onNewIntent(intent);
+    Log.i("StartUpActivity", "onNewIntent");
+  }
+  
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+  {
+    Log.i("StartUpActivity", "onRequestPermissionsResult");
+    if (requestCode == 1)
+    {
+      if ((grantResults != null) && (grantResults.length > 0) && (grantResults[0] == 0))
+      {
+        Log.i("StartUpActivity", "同意申请权限");
+        FileUtils.mkRootDir();
+      }
+      loadMainUI();
+    }
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+  }
+  
+  @Override
+  protected void onStart()
+  {
+    super.onStart();
+    this.handler.postDelayed(this, 500L);
+  }
+  
+  @Override
+  public void run()
+  {
+    init();
+  }
+  
+  public void verifyStoragePermissions()
+  {
+    try
+    {
+      int writePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+      ContextCompat.checkSelfPermission(this, "android.permission.INTERNET");
+      if (writePermission != 0)
+      {
+        ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1);
+        return;
+      }
+      FileUtils.mkRootDir();
+      loadMainUI();
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+      loadMainUI();
+    }
+  }
+}
