@@ -1,0 +1,10 @@
+// Stand-in for Umeng share (not served): the platforms a share goes to.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN,
+    WEIXIN_CIRCLE,
+    SINA,
+    QZONE,
+    QQ
+}
