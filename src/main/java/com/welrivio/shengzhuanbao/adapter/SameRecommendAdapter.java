@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.welrivio.shengzhuanbao.R;
-import com.welrivio.shengzhuanbao.data.SameRecommend;
+import com.welrivio.shengzhuanbao.data.GussYouLike;
 import com.welrivio.shengzhuanbao.util.LocalTextUtil;
 
 import java.util.List;
@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class SameRecommendAdapter extends BaseAdapter {
     private Context context;
-    private List<SameRecommend> sameRecommends;
-    private SameRecommend sameRecommend;
+    private List<GussYouLike> sameRecommends;
+    private GussYouLike sameRecommend;
 
-    public SameRecommendAdapter(Context context, List<SameRecommend> sameRecommends) {
+    public SameRecommendAdapter(Context context, List<GussYouLike> sameRecommends) {
         this.context = context;
         this.sameRecommends = sameRecommends;
     }
@@ -35,7 +35,7 @@ public class SameRecommendAdapter extends BaseAdapter {
     }
 
     @Override
-    public SameRecommend getItem(int position) {
+    public GussYouLike getItem(int position) {
         return sameRecommends == null ? null : sameRecommends.get(position);
     }
 

@@ -39,6 +39,7 @@ public class GussYouLike {
     private String code;
     private String msg;
     private double commission_amount;    //预计佣金
+    private String isCollection;    //"1" = collected
 
 
     public String getItem_id() {
@@ -263,6 +264,14 @@ public class GussYouLike {
 
     public void setCommission_amount(double commission_amount) {
         this.commission_amount = commission_amount;
+    }
+
+    public String getIsCollection() {
+        return isCollection;
+    }
+
+    public void setIsCollection(String isCollection) {
+        this.isCollection = isCollection;
     }
 
     @Override
