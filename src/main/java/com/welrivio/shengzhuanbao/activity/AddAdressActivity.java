@@ -217,7 +217,7 @@ public class AddAdressActivity extends MainOtherBaseActivity implements View.OnC
     private void parseResult(String result) {
         Log.i(TAG, "result is: " + result);
         if (TextUtils.isEmpty(result)) {
-            if (isNetWorkEnable()) {
+            if (!isNetWorkEnable()) {
                 showToast(R.string.net_work_is_not_avaliable);
             } else {
                 showErrorInfo();

@@ -32,7 +32,7 @@ import com.welrivio.shengzhuanbao.application.MyApplication;
 import com.welrivio.shengzhuanbao.data.AliEntity;
 import com.welrivio.shengzhuanbao.data.InnerNavigation;
 import com.welrivio.shengzhuanbao.data.OutNavigation;
-import com.welrivio.shengzhuanbao.data.ProductProfitInfo;
+import com.welrivio.shengzhuanbao.data.GussYouLike;
 import com.welrivio.shengzhuanbao.event.EventCheckUpdateData;
 import com.welrivio.shengzhuanbao.util.InterceptCallback;
 import com.welrivio.shengzhuanbao.util.LocalTextUtil;
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
 	protected Resources resources;
 
-	private ProductProfitInfo productProfitInfo;
+	private GussYouLike productProfitInfo;
 
 	protected CommonPopupWindow popupWindow;
 
@@ -138,7 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity
 			else if (NET_WORK_TYPE_LOAD_PRODUCT_PROFIT_INFO.equals(type))
 			{
 				String url = String.format("http://203.0.113.1:8888/newapi/openCopySearch?deviceKey=%1$s&content=%2$s",
-						MyApplication.getDeviceKey(), objects[1]);
+						MyApplication.getDeviceKey(), URLEncoder.encode(objects[1]));
 				return OkHttpClientManager.getInstance().httpGetAsString(url);
 			}
 			return null;
@@ -263,7 +263,7 @@ public abstract class BaseActivity extends AppCompatActivity
 		boolean isCheckUpdate = true;
 		try {
 			Gson gson = new Gson();
-			productProfitInfo = gson.fromJson(profitResult, ProductProfitInfo.class);
+			productProfitInfo = gson.fromJson(profitResult, GussYouLike.class);
 			if (productProfitInfo != null) {
 				View customView = null;
 				hidePopupWindow();

@@ -304,7 +304,7 @@ public abstract class BaseWebActivity extends MainOtherBaseActivity implements W
             String code = jsonObject.optString("code");
             if (isRequestOk(code)) {
                 if (type.equals(NET_WORK_TYPE_INVITE_BINDING)) {
-                    hidePopupWindow();
+                    tDialog.dismiss();
                     showToast(R.string.commit_success);
                     webView.reload();
                 }

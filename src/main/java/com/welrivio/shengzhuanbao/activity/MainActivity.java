@@ -329,6 +329,7 @@ public class MainActivity extends BaseActivity implements AHBottomNavigation.OnT
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_LOGIN_CHECK_TAOBAO_AUTH && resultCode == RESULT_OK) {
             loadPartnerCenter(null);
         }

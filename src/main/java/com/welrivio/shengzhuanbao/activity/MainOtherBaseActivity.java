@@ -211,7 +211,6 @@ public abstract class MainOtherBaseActivity extends BaseActivity implements Text
         bindPhoneConfirm = (Button) popupView.findViewById(R.id.change_bind_phone_view_bind_phone_confirm);
 
 
-        getVerifyCode.setEnabled(false);
         bindPhoneConfirm.setEnabled(false);
         getVerifyCode.setOnClickListener(new MyOnclickListener());
         bindPhoneConfirm.setOnClickListener(new MyOnclickListener());

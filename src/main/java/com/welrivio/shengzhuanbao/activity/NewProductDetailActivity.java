@@ -36,14 +36,13 @@ import com.welrivio.shengzhuanbao.application.MyApplication;
 import com.welrivio.shengzhuanbao.data.AliEntity;
 import com.welrivio.shengzhuanbao.data.CustomService;
 import com.welrivio.shengzhuanbao.data.InnerNavigation;
-import com.welrivio.shengzhuanbao.data.ProductDetailData;
-import com.welrivio.shengzhuanbao.data.SameRecommend;
+import com.welrivio.shengzhuanbao.data.GussYouLike;
 import com.welrivio.shengzhuanbao.data.ShareInfo;
 import com.welrivio.shengzhuanbao.inter.ImageDownLoadCallBack;
 import com.welrivio.shengzhuanbao.service.DownLoadImageService;
 import com.welrivio.shengzhuanbao.util.ByteUrl;
 import com.welrivio.shengzhuanbao.util.ByteUtil;
-import com.welrivio.shengzhuanbao.util.DeviceUtil;
+import com.welrivio.shengzhuanbao.util.StatusBarUtil;
 import com.welrivio.shengzhuanbao.util.GlideImageLoader;
 import com.welrivio.shengzhuanbao.util.InterceptCallback;
 import com.welrivio.shengzhuanbao.util.LocalTextUtil;
@@ -96,12 +95,12 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
     private int paddingRight;
     private int paddingBottom;
     private HorizontalListView sameRecommendGridView;
-    private List<SameRecommend> sameRecommends;
+    private List<GussYouLike> sameRecommends;
     private LinearLayout detailPicLayout;
     private LinearLayout commentLayout;
     private String productId;
     private InnerNavigation innnerWebNavigation;
-    private ProductDetailData productDetailData;
+    private GussYouLike productDetailData;
     private boolean isNewUserPage;
     private boolean isCollection;
     private TDialog tDialog;
@@ -211,7 +210,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        SameRecommend sameRecommend = sameRecommends.get(position);
+        GussYouLike sameRecommend = sameRecommends.get(position);
         if (sameRecommend != null) {
             String url = String.format("http://203.0.113.1:7888/preapp/detail.html?product_id=%1$s&category_id=%2$s&user_type=%3$s&from=%4$s&&cat_id=undefined", sameRecommend.getItem_id(), sameRecommend.getCategory_id(), sameRecommend.getUser_type(), 7);
             InnerNavigation innerNavigation = new InnerNavigation(url, "", false);
@@ -230,7 +229,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
         if (scrollY > first_title_bar.getHeight()) {
             first_title_bar.setVisibility(View.GONE);
             second_title_bar.setVisibility(View.VISIBLE);
-            second_title_bar.setPadding(paddingLeft, paddingTop + DeviceUtil.getStatusHeight(this), paddingRight, paddingBottom);
+            second_title_bar.setPadding(paddingLeft, paddingTop + StatusBarUtil.getStatusBarHeight(this), paddingRight, paddingBottom);
             int secondY = scrollY + second_title_bar.getHeight();
             if (secondY < commentLayout.getTop()) {
                 refreshRadioButtonUI(R.id.product);
@@ -248,7 +247,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
     private void parseSameRecommendResult(String result) {
         startNetWork(NET_WORK_TYPE_ADD_VIEW_HISTORY);
         if (result != null) {
-            sameRecommends = JSON.parseArray(result, SameRecommend.class);
+            sameRecommends = JSON.parseArray(result, GussYouLike.class);
             if (sameRecommends != null && sameRecommends.size() > 0) {
                 findViewById(R.id.same_recommend_layout).setVisibility(View.VISIBLE);
                 SameRecommendAdapter adapter = new SameRecommendAdapter(this, sameRecommends);
@@ -282,14 +281,14 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
     }
 
     private void parseProductInfoResult(String result, String type) {
-        productDetailData = JSON.parseObject(result, ProductDetailData.class);
+        productDetailData = JSON.parseObject(result, GussYouLike.class);
         if (productDetailData != null) {
             if (type.equals(NET_WORK_TYPE_REFRESH_PRODUCT_INFO)) {
                 if (isLoginCode(productDetailData.getCode())) {
                     startLogin(LOGIN_FOR_GET_COUPON_URL);
                 } else if("3002".equals(productDetailData.getCode())){
                    startTaoBaoAuth();
-                } else {
+                } else if (!TextUtils.isEmpty(productDetailData.getCoupon_share_url())) {
                     takeTicket();
                 }
             } else if (NET_WORK_TYPE_LOAD_PRODTCUT_INFO.equals(type)) {
@@ -769,6 +768,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case LOGIN_FOR_LOAD_SHARE_INFO:

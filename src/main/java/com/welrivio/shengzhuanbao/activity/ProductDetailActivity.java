@@ -24,13 +24,13 @@ import com.welrivio.shengzhuanbao.R;
 import com.welrivio.shengzhuanbao.application.MyApplication;
 import com.welrivio.shengzhuanbao.data.CustomService;
 import com.welrivio.shengzhuanbao.data.InnerNavigation;
-import com.welrivio.shengzhuanbao.data.ProductDetailData;
+import com.welrivio.shengzhuanbao.data.GussYouLike;
 import com.welrivio.shengzhuanbao.data.ShareInfo;
 import com.welrivio.shengzhuanbao.event.EventDetailScrollType;
 import com.welrivio.shengzhuanbao.inter.ImageDownLoadCallBack;
 import com.welrivio.shengzhuanbao.service.DownLoadImageService;
 import com.welrivio.shengzhuanbao.util.ByteUrl;
-import com.welrivio.shengzhuanbao.util.DeviceUtil;
+import com.welrivio.shengzhuanbao.util.StatusBarUtil;
 import com.welrivio.shengzhuanbao.util.LocalTextUtil;
 import com.welrivio.shengzhuanbao.util.Log;
 import com.welrivio.shengzhuanbao.util.OkHttpClientManager;
@@ -83,7 +83,7 @@ public class ProductDetailActivity extends BaseWebActivity implements View.OnCli
 	@Autowired(name = "data")
 	Serializable data;
 
-	private ProductDetailData productDetailData;
+	private GussYouLike productDetailData;
 	private ShareInfo shareInfo;// 分享信息
 
 	private boolean isCollection;// 是否已经收藏
@@ -232,7 +232,7 @@ public class ProductDetailActivity extends BaseWebActivity implements View.OnCli
 	 * @param json
 	 */
 	private void parseProductInfoResult(String json) {
-		productDetailData = JSON.parseObject(json, ProductDetailData.class);
+		productDetailData = JSON.parseObject(json, GussYouLike.class);
 		if (productDetailData != null) {
 			isCollection = "1".equals(productDetailData.getIsCollection());
 			Log.i(TAG, "isCollection :" + isCollection);
@@ -567,7 +567,7 @@ public class ProductDetailActivity extends BaseWebActivity implements View.OnCli
 		if (t > first_title_bar.getHeight()) {
 			first_title_bar.setVisibility(View.GONE);
 			second_title_bar.setVisibility(View.VISIBLE);
-			second_title_bar.setPadding(paddingLeft, paddingTop + DeviceUtil.getStatusHeight(this), paddingRight,
+			second_title_bar.setPadding(paddingLeft, paddingTop + StatusBarUtil.getStatusBarHeight(this), paddingRight,
 					paddingBottom);
 			Log.i(TAG, "height: " + second_title_bar.getHeight());
 		} else {

@@ -226,7 +226,7 @@ public class RebateOrdersActivity extends MainOtherBaseActivity implements View.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case LOGIN_FOR_LOAD_INFO:
-                    initData();
+                    netWorkRequest(LOAD_INFO);
                     break;
                 case LOGIN_FOR_COMMIT_INFO:
                     commitOrderNumber();
