@@ -82,6 +82,8 @@ public class BackendServer implements HttpHandler {
     private final Map<String, Integer> pageVisits = new HashMap<>();
     private final Map<String, Integer> hobbyCounts = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
+    /** Every /newapi/ call received, oldest first: the path name and its parameters (for hosts and tests). */
+    private final List<Map<String, String>> received = new ArrayList<>();
     private int userSeq;
     private int addressSeq;
     private int orderSeq;
@@ -135,6 +137,17 @@ public class BackendServer implements HttpHandler {
         return server.getAddress().getPort();
     }
 
+    /** The /newapi/ calls received with this path name, oldest first (each map holds the call's parameters). */
+    public synchronized List<Map<String, String>> received(String name) {
+        List<Map<String, String>> calls = new ArrayList<>();
+        for (Map<String, String> call : received) {
+            if (name.equals(call.get("path"))) {
+                calls.add(call);
+            }
+        }
+        return calls;
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -169,6 +182,9 @@ public class BackendServer implements HttpHandler {
                 String name = path.substring(8);
                 JsonElement answer;
                 synchronized (this) {
+                    Map<String, String> call = new LinkedHashMap<>(params);
+                    call.put("path", name);
+                    received.add(call);
                     User user = usersByToken.get(params.get("accessToken"));
                     if (user == null && LOGIN_PATHS.contains(name)) {
                         answer = result("3001", "请先登录");

@@ -23,6 +23,11 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import com.google.gson.JsonObject;
+import com.welrivio.shengzhuanbao.data.Const;
+import com.welrivio.shengzhuanbao.util.OkHttpClientManager;
+import com.welrivio.shengzhuanbao.util.User;
+
 /** Test helpers: the backend stand-in on a free port, the server setting pointed at it, waiting for background work. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -34,6 +39,17 @@ public abstract class AppTestBase {
             backend = BackendServer.start(0);
         }
         System.setProperty("shengzhuanbao.server", "http://127.0.0.1:" + backend.port());
+    }
+
+    /** Logs in as the app does (SMS code, then phoneBinding; the stand-in's code is the phone's last six digits) and stores the user. */
+    public static String login(String phone) {
+        OkHttpClientManager http = OkHttpClientManager.getInstance();
+        JsonObject body = new JsonObject();
+        body.addProperty("phone", phone);
+        http.doPostHttpRequestbyJson(Const.URLS.API_HOST + "smsVerifyCode", body);
+        body.addProperty("code", phone.substring(phone.length() - 6));
+        User.parseUserInfoResult(RuntimeEnvironment.getApplication(), http.doPostHttpRequestbyJson(Const.URLS.API_HOST + "phoneBinding", body));
+        return User.getAccessToken(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper while background threads (HTTP, ARouter interceptors) work, until the condition holds. */
