@@ -1,5 +1,6 @@
-// Stand-in for Umeng analytics (com.umeng.umsdk:common is not used: a plain stand-in was chosen instead of
-// checking whether it runs offline). Statistics are not collected: every call is a no-op.
+// Stand-in for Umeng analytics. The served com.umeng.umsdk:common 9.3.8 does not load under Robolectric (its
+// MobclickAgent fails bytecode verification: "Expecting a stackmap frame"), so statistics are not collected here:
+// every call is a no-op.
 package com.umeng.analytics;
 
 import android.content.Context;
