@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,27 @@ public abstract class AppTestBase {
             backend = BackendServer.start(0);
         }
         System.setProperty("shengzhuanbao.server", "http://127.0.0.1:" + backend.port());
+    }
+
+    /**
+     * ARouter is initialised once per JVM and keeps the Application of the test that did it (for routes
+     * navigated without a context, and in its interceptors, e.g. LoginIntercepor's login check): point
+     * both at this test's Application.
+     */
+    @Before
+    public void pointRouterAtThisApplication() throws ReflectiveOperationException {
+        android.app.Application application = RuntimeEnvironment.getApplication();
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        if (context.get(null) == application) {
+            return;
+        }
+        context.set(null, application);
+        Field interceptors = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("interceptors");
+        interceptors.setAccessible(true);
+        for (Object interceptor : (List<?>) interceptors.get(null)) {
+            ((com.alibaba.android.arouter.facade.template.IInterceptor) interceptor).init(application);
+        }
     }
 
     /** Logs in as the app does (SMS code, then phoneBinding; the stand-in's code is the phone's last six digits) and stores the user. */
@@ -132,5 +154,18 @@ public abstract class AppTestBase {
             texts.addAll(visibleTexts(root));
         }
         return texts;
+    }
+
+    /** The view with this id in the newest shown window that has one (dialogs and popups included), else null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T shownView(int id) {
+        List<View> roots = windowRoots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = roots.get(i).findViewById(id);
+            if (view != null) {
+                return (T) view;
+            }
+        }
+        return null;
     }
 }
