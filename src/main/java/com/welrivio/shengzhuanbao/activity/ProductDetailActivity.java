@@ -619,6 +619,7 @@ public class ProductDetailActivity extends BaseWebActivity implements View.OnCli
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case LOGIN_FOR_LOAD_SHARE_INFO:

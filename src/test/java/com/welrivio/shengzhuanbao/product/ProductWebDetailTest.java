@@ -1,0 +1,57 @@
+package com.welrivio.shengzhuanbao.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.welrivio.shengzhuanbao.AppTestBase;
+import com.welrivio.shengzhuanbao.R;
+import com.welrivio.shengzhuanbao.activity.ProductDetailActivity;
+import com.welrivio.shengzhuanbao.data.InnerNavigation;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** ProductDetailActivity, the web variant of the product detail (no route or caller in the code: started by its intent). */
+public class ProductWebDetailTest extends AppTestBase {
+
+    @Test
+    public void webDetailLoadsItsPageAndItsButtonsAct() {
+        login("13800040008");
+        String page = "http://203.0.113.10:7888/preapp/detail.html?product_id=1004&category_id=22&user_type=0&from=12&cat_id=undefined";
+        InnerNavigation navigation = new InnerNavigation(page, "", false);
+        navigation.setBackValue(new InnerNavigation.BackValue(0, 0));
+        ProductDetailActivity detail = launch(new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("data", navigation));
+        WebView webView = detail.findViewById(R.id.webview);
+        assertEquals(ProductDetailTest.serverBase() + page.substring(page.indexOf("/preapp")), shadowOf(webView).getLastLoadedUrl());
+        waitFor("product profit shown", () -> "自购省 ¥ 6.0".equals(ProductDetailTest.text(detail, R.id.buy_btn_text)));
+        assertEquals("1004", ProductDetailTest.last("singleItemGet").get("item_id"));
+
+        detail.findViewById(R.id.take_ticket_layout).performClick();
+        assertEquals("javascript:window.emit('detailUserOperatorType','3')", shadowOf(webView).getLastLoadedUrl());
+
+        detail.findViewById(R.id.collect_icon).performClick();
+        waitFor("collected", () -> "已收藏".equals(ProductDetailTest.text(detail, R.id.collect_text)));
+        assertEquals("冻干柠檬片茶", ProductDetailTest.last("appAddMyCoupon").get("title"));
+
+        detail.findViewById(R.id.share_layout).performClick();
+        waitFor("share popup", () -> shownView(R.id.plat_qq) != null);
+        assertEquals(View.GONE, shownView(R.id.copy_tkl).getVisibility());
+        shownView(R.id.plat_qq).performClick();
+        waitFor("shared", () -> "分享成功".equals(ProductDetailTest.toast()));
+        assertEquals(SHARE_MEDIA.QQ, ShareAction.getLastShare().getPlatform());
+        assertTrue(ShareAction.getLastShare().getText().startsWith("冻干柠檬片茶\n"));
+        assertTrue(shownView(R.id.plat_qq) == null);
+
+        detail.findViewById(R.id.more).performClick();
+        detail.findViewById(R.id.view_history).performClick();
+        Intent history = nextStarted("history");
+        assertTrue(history.getSerializableExtra("data").toString().contains("/preapp/history.html"));
+    }
+}
