@@ -1,0 +1,95 @@
+package com.welrivio.shengzhuanbao.order;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welrivio.shengzhuanbao.AppTestBase;
+import com.welrivio.shengzhuanbao.R;
+import com.welrivio.shengzhuanbao.activity.ConfirmOrderActivity;
+import com.welrivio.shengzhuanbao.activity.ProactProductDetailActivity;
+import com.welrivio.shengzhuanbao.data.Const;
+import com.welrivio.shengzhuanbao.util.InterceptCallback;
+import com.welrivio.shengzhuanbao.util.OkHttpClientManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Helpers of the order tests: calls to the stand-in as set-up, list rows, toasts, activity results. */
+abstract class OrderTestBase extends AppTestBase {
+
+    /** Posts to the stand-in as the app does (set-up only); pairs of name and value. */
+    static JsonObject call(String path, String token, String... pairs) {
+        JsonObject body = new JsonObject();
+        body.addProperty("accessToken", token);
+        for (int i = 0; i < pairs.length; i += 2) {
+            body.addProperty(pairs[i], pairs[i + 1]);
+        }
+        String answer = OkHttpClientManager.getInstance().doPostHttpRequestbyJson(Const.URLS.API_HOST + path, body);
+        return new JsonParser().parse(answer).getAsJsonObject();
+    }
+
+    static void addAddress(String token, String name, String status) {
+        call("addAddress", token, "name", name, "phone", "13912345678", "province", "浙江省", "city", "杭州市",
+                "place", "西湖区", "address", "文三路1号", "status", status, "id", "");
+    }
+
+    /** The text of the latest toast (the app's toasts show a custom view), or "" if none. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** A list's row as its adapter binds it. */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The view with this id in the newest shown window (dialog, popup or activity) holding one, or null. */
+    static View inWindows(int id) {
+        List<View> roots = windowRoots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = roots.get(i).findViewById(id);
+            if (view != null && roots.get(i).isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a flash-sale product's detail as the flash-sale list does and waits for it to show. */
+    static ProactProductDetailActivity openDetail(int productId) {
+        ARouter.getInstance().build("/app/ProactProductDetailActivity").withInt("productId", productId)
+                .navigation(RuntimeEnvironment.getApplication(), new InterceptCallback());
+        ProactProductDetailActivity detail = launch(nextStarted("flash-sale detail"));
+        TextView button = detail.findViewById(R.id.btn_info);
+        waitFor("detail shown", () -> button.getText().length() > 0);
+        return detail;
+    }
+
+    /** The logged-in user, given an address, buys flash-sale product 1: the order screen the detail opens. */
+    static ConfirmOrderActivity confirmOrderFromDetail(String token) {
+        addAddress(token, "张三", "1");
+        openDetail(1).findViewById(R.id.btn_info).performClick();
+        return launch(nextStarted("confirm order"));
+    }
+
+    /** Hands a started activity's result back to the activity that started it. */
+    static void returnResult(Activity caller, Intent started, Activity callee) {
+        shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+}
