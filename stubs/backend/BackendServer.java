@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -148,6 +149,14 @@ public class BackendServer implements HttpHandler {
         return calls;
     }
 
+    /** Publishes a new home activity (as the operators would): every device is shown it once; answers the one it replaces. */
+    public synchronized JsonObject publishHomeActivity(JsonObject activity) {
+        JsonObject previous = catalogue.getAsJsonObject("homeActivity");
+        catalogue.add("homeActivity", activity);
+        homeActivityShown.clear();
+        return previous;
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -192,7 +201,9 @@ public class BackendServer implements HttpHandler {
                         answer = api(name, params, user);
                     }
                 }
-                if (answer == null) {
+                if (answer != null && answer.isJsonNull()) {
+                    send(exchange, 200, "application/json; charset=utf-8", new byte[0]);
+                } else if (answer == null) {
                     send(exchange, 404, "application/json; charset=utf-8", "{\"code\":\"404\",\"msg\":\"no such path\"}".getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(exchange, 200, "application/json; charset=utf-8", withHost(gson.toJson(answer), host).getBytes(StandardCharsets.UTF_8));
@@ -707,12 +718,16 @@ public class BackendServer implements HttpHandler {
         return list;
     }
 
-    private JsonObject comments(String itemId, int page) {
+    /** A page of an item's reviews; an item without reviews gets an empty answer. */
+    private JsonElement comments(String itemId, int page) {
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement element : catalogue.getAsJsonArray("comments")) {
             if (str(element.getAsJsonObject(), "item_id").equals(itemId)) {
                 all.add(element.getAsJsonObject());
             }
+        }
+        if (all.isEmpty()) {
+            return JsonNull.INSTANCE;
         }
         int size = catalogue.get("commentsPageSize").getAsInt();
         JsonArray rates = new JsonArray();

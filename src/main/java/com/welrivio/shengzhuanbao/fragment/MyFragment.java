@@ -246,7 +246,6 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
             builder.setOnBindViewListener(new OnBindViewListener() {
                 @Override
                 public void bindView(BindViewHolder viewHolder) {
-                    mBindViewHolder = viewHolder;
                     ImageView imageView = viewHolder.getView(R.id.take_prize_btn);
                     Glide.with(mContext).load(R.mipmap.take_prize_btn).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
                 }
