@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -27,7 +28,10 @@ import backend.BackendServer;
 import com.google.gson.JsonObject;
 import com.welrivio.shengzhuanbao.data.Const;
 import com.welrivio.shengzhuanbao.util.OkHttpClientManager;
+import com.welrivio.shengzhuanbao.util.UpdateManager;
 import com.welrivio.shengzhuanbao.util.User;
+
+import org.greenrobot.eventbus.EventBus;
 
 /** Test helpers: the backend stand-in on a free port, the server setting pointed at it, waiting for background work. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +52,22 @@ public abstract class AppTestBase {
      * both at this test's Application.
      */
     @Before
-    public void pointRouterAtThisApplication() throws ReflectiveOperationException {
+    public void freshRun() throws ReflectiveOperationException {
+        // Each test is a fresh run of the app: earlier tests' screens stop hearing its events, its update check starts anew.
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+        for (String name : new String[] {"updateManager", "activity", "isChecking"}) {
+            Field field = UpdateManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("isChecking") ? (Object) false : null);
+        }
+        pointRouterAtThisApplication();
+    }
+
+    private void pointRouterAtThisApplication() throws ReflectiveOperationException {
         android.app.Application application = RuntimeEnvironment.getApplication();
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);

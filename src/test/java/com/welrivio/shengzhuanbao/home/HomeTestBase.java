@@ -17,16 +17,11 @@ import com.welrivio.shengzhuanbao.AppTestBase;
 import com.welrivio.shengzhuanbao.R;
 import com.welrivio.shengzhuanbao.activity.MainActivity;
 import com.welrivio.shengzhuanbao.server.JsToServer;
-import com.welrivio.shengzhuanbao.util.UpdateManager;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -34,21 +29,6 @@ import java.util.function.Consumer;
 
 /** Helpers of the tests of jobs J5-J8, J11, J12, J15, J16. */
 public abstract class HomeTestBase extends AppTestBase {
-
-    /** Each test is a fresh run of the app: earlier tests' screens stop hearing its events, its update check starts anew. */
-    @Before
-    public void freshRun() throws ReflectiveOperationException {
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(subscriber);
-        }
-        for (String name : new String[] {"updateManager", "activity", "isChecking"}) {
-            Field field = UpdateManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, name.equals("isChecking") ? (Object) false : null);
-        }
-    }
 
     /** Starts the main screen on a tab (0 home, 1 categories, 2 search, 3 my); answers the tab fragment's view. */
     static View mainTab(int position, Class<?> fragment) {

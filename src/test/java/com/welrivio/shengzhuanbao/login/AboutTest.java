@@ -29,7 +29,6 @@ import com.welrivio.shengzhuanbao.service.DownloadFileService;
 import com.welrivio.shengzhuanbao.util.OkHttpClientManager;
 import com.welrivio.shengzhuanbao.util.UpdateManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,16 +43,6 @@ import java.util.List;
 public class AboutTest extends LoginTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** UpdateManager keeps its check in statics, as for one run of the app: start each test as a fresh run does. */
-    @Before
-    public void freshUpdateManager() throws ReflectiveOperationException {
-        for (String name : new String[]{"updateManager", "activity", "isChecking"}) {
-            Field field = UpdateManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, name.equals("isChecking") ? (Object) false : null);
-        }
-    }
 
     private AboutUsActivity openAbout() {
         ARouter.getInstance().build("/app/AboutUsActivity").navigation(app);

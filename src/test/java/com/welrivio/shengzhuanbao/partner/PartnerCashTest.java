@@ -28,31 +28,17 @@ import com.welrivio.shengzhuanbao.data.Const;
 import com.welrivio.shengzhuanbao.util.OkHttpClientManager;
 import com.welrivio.shengzhuanbao.util.User;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /** J24 partner centre, J25 withdraw and receipt, J26 withdrawal and earnings records. */
 public class PartnerCashTest extends AppTestBase {
-
-    /** Main screens of earlier tests (each test is an app process of its own) stop hearing the My tab's events. */
-    @Before
-    public void forgetEarlierScreens() throws ReflectiveOperationException {
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(subscriber);
-        }
-    }
 
     @Test
     public void partnerCentreOpensFromMyTabOnceTaobaoIsAuthorisedAndShowsEarnings() throws Exception {
