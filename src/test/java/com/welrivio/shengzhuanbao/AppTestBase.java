@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.welrivio.shengzhuanbao.data.Const;
 import com.welrivio.shengzhuanbao.util.OkHttpClientManager;
@@ -64,6 +66,11 @@ public abstract class AppTestBase {
             field.setAccessible(true);
             field.set(null, name.equals("isChecking") ? (Object) false : null);
         }
+        // and a fresh image loader: a load whose result was still queued on the main looper when the last test
+        // ended never completes, and Glide would hand every later load of that image to it
+        Method glideTearDown = Glide.class.getDeclaredMethod("tearDown");
+        glideTearDown.setAccessible(true);
+        glideTearDown.invoke(null);
         pointRouterAtThisApplication();
     }
 

@@ -302,6 +302,8 @@ public class MainTabsTest extends HomeTestBase {
     public void activationAndPrizeCodesFromTheMenu() throws Exception {
         login("13800030002");
         View tab = mainTab(3, MyFragment.class);
+        // the tab sends one request at a time: its loading (profile, earnings, then guess-you-like) ends first
+        waitFor("the tab loaded", () -> ((GridView) tab.findViewById(R.id.guss_you_like_list)).getAdapter().getCount() > 0);
         menuItem(tab, 3, null);
         tap(waitForView(R.id.commit_active_code));
         assertEquals("请输入激活码", latestToast());

@@ -98,7 +98,9 @@ public class WebScreenTest extends HomeTestBase {
         pageCalls(web, bridge -> bridge.showNewerDialog("2"));
         ((EditText) waitForView(R.id.edit_phone_number)).setText("13800030022");
         shownView(R.id.get_verify_code).performClick();
-        waitFor("the SMS code", () -> "13800030022".equals(lastCall("smsVerifyCode").get("phone")));
+        // the dialog takes the next request only once the app has the answer to this one
+        waitFor("the SMS code", () -> "验证码已发送".equals(latestToast()));
+        assertEquals("13800030022", lastCall("smsVerifyCode").get("phone"));
         ((EditText) shownView(R.id.verify_code)).setText("030022");
         shownView(R.id.bind_phone_confirm).performClick();
         waitFor("the bound phone", () -> !isShowing(R.id.bind_phone_confirm));

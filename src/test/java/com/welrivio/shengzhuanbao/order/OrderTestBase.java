@@ -76,8 +76,8 @@ abstract class OrderTestBase extends AppTestBase {
         ARouter.getInstance().build("/app/ProactProductDetailActivity").withInt("productId", productId)
                 .navigation(RuntimeEnvironment.getApplication(), new InterceptCallback());
         ProactProductDetailActivity detail = launch(nextStarted("flash-sale detail"));
-        TextView button = detail.findViewById(R.id.btn_info);
-        waitFor("detail shown", () -> button.getText().length() > 0);
+        TextView price = detail.findViewById(R.id.new_price);
+        waitFor("detail shown", () -> price.getText().length() > 0);
         return detail;
     }
 

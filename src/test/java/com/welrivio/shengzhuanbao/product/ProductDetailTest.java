@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -167,9 +168,11 @@ public class ProductDetailTest extends AppTestBase {
 
         AdapterView<?> similar = detail.findViewById(R.id.same_recommend_list);
         assertEquals("1006", ((GussYouLike) similar.getAdapter().getItem(0)).getItem_id());
+        int visits = backend.received("appAddMyView").size();
         similar.performItemClick(null, 0, 0);
         NewProductDetailActivity other = launch(nextStarted("similar item"));
-        waitFor("similar item shown", () -> "10000毫安充电宝".equals(text(other, R.id.product_name)));
+        waitForLoaded(other, visits);
+        assertEquals("10000毫安充电宝", text(other, R.id.product_name));
         assertEquals("7", last("singleItemGet").get("from"));
 
         BottomBarEvents events = new BottomBarEvents();
@@ -247,10 +250,7 @@ public class ProductDetailTest extends AppTestBase {
         NewProductDetailActivity detail = open("9999", "11", 0);
         int loads = backend.received("singleItemGet").size();
         detail.findViewById(R.id.take_ticket).performClick();
-        waitFor("refresh ended", () -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return backend.received("singleItemGet").size() > loads && dialog instanceof CustomProgressDialog && !dialog.isShowing();
-        });
+        waitFor("refresh ended", () -> backend.received("singleItemGet").size() > loads && !loading(detail));
         assertEquals(loads + 1, backend.received("singleItemGet").size());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
     }
@@ -273,8 +273,31 @@ public class ProductDetailTest extends AppTestBase {
         ARouter.getInstance().build("/app/NewProductDetailActivity").withSerializable("data", navigation)
                 .navigation(RuntimeEnvironment.getApplication(), new InterceptCallback());
         NewProductDetailActivity detail = launch(nextStarted("product detail"));
-        waitFor("visit posted", () -> backend.received("appAddMyView").size() > visits);
+        waitForLoaded(detail, visits);
         return detail;
+    }
+
+    /**
+     * Waits until the page's loading (product, similar items, then the visit posted) has ended: until then
+     * the page takes no other request (one at a time), and what is still loading when a test ends would
+     * run on into the next test.
+     */
+    static void waitForLoaded(NewProductDetailActivity detail, int visits) {
+        waitFor("page loaded", () -> backend.received("appAddMyView").size() > visits && !loading(detail));
+    }
+
+    /** Whether the screen's own loading dialog (up while one of its requests runs) is showing. */
+    static boolean loading(Activity screen) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (context != screen && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == screen && dialog instanceof CustomProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Visits the Taobao authorisation page the app opens for this login, as its web screen would. */
