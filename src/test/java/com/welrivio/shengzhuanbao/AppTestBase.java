@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -180,6 +182,17 @@ public abstract class AppTestBase {
             texts.addAll(visibleTexts(root));
         }
         return texts;
+    }
+
+    /** Hands a finished screen's result to the screen that started it for a result, as the system does. */
+    public static void returnResult(Activity caller, Intent started, Activity finished) {
+        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** The text of the latest toast (the app's toasts show a custom view), or null if none. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     /** The view with this id in the newest shown window that has one (dialogs and popups included), else null. */

@@ -108,7 +108,7 @@ public class ClipboardAndTaobaoAuthTest extends HomeTestBase {
         serverUnreachable();
         try {
             pageCalls(main.findViewById(R.id.progress_webview), JsToServer::showTaoBaoAuth);
-            waitFor("the failure toast", () -> "获取淘宝授权失败".equals(latestToast()));
+            waitFor("the failure toast", () -> "获取淘宝授权失败".equals(toast()));
         } finally {
             startBackend();
         }

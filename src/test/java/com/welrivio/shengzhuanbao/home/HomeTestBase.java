@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.welrivio.shengzhuanbao.AppTestBase;
@@ -19,7 +18,6 @@ import com.welrivio.shengzhuanbao.activity.MainActivity;
 import com.welrivio.shengzhuanbao.server.JsToServer;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -86,10 +84,6 @@ public abstract class HomeTestBase extends AppTestBase {
         return calls.get(calls.size() - 1);
     }
 
-    static String latestToast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-    }
 
     /** Points the server setting at a closed port, as if the server could not be reached. */
     static void serverUnreachable() {

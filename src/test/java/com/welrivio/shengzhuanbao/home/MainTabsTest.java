@@ -200,7 +200,7 @@ public class MainTabsTest extends HomeTestBase {
         tab.findViewById(R.id.refresh_search_keywords).performClick();
         waitFor("the next hot words", () -> visibleTexts(tab.findViewById(R.id.search_hot_view)).get(0).equals("运动耳机"));
         assertEquals("2", lastCall("hotSearch").get("offset"));
-        assertEquals("刷新成功", latestToast());
+        assertEquals("刷新成功", toast());
 
         ((EditText) tab.findViewById(R.id.search_keywords)).setText("坚果 礼盒");
         tab.findViewById(R.id.btn_searh).performClick();
@@ -306,7 +306,7 @@ public class MainTabsTest extends HomeTestBase {
         waitFor("the tab loaded", () -> ((GridView) tab.findViewById(R.id.guss_you_like_list)).getAdapter().getCount() > 0);
         menuItem(tab, 3, null);
         tap(waitForView(R.id.commit_active_code));
-        assertEquals("请输入激活码", latestToast());
+        assertEquals("请输入激活码", toast());
         ((EditText) shownView(R.id.active_code_et)).setText("66668888");
         tap(shownView(R.id.commit_active_code));
         waitForView(R.id.take_prize_btn).performClick();
@@ -315,7 +315,7 @@ public class MainTabsTest extends HomeTestBase {
         assertEquals("zhuishuyun", lastCall("channelUidBangding").get("channel"));
         shownView(R.id.active_confirm).performClick();
         tap(shownView(R.id.commit_active_code));
-        waitFor("the used code's answer", () -> "激活码已被使用".equals(latestToast()));
+        waitFor("the used code's answer", () -> "激活码已被使用".equals(toast()));
 
         menuItem(tab, 4, null);
         waitFor("the prize code dialog", () -> screenTexts().contains("请输入您的兑换码"));

@@ -72,15 +72,15 @@ public class WebScreenTest extends HomeTestBase {
         pageCalls(web, bridge -> bridge.showNewerDialog("3"));
         EditText code = waitForView(R.id.invite_code_et);
         shownView(R.id.commit_invite_code).performClick();
-        assertEquals("请输入邀请码", latestToast());
+        assertEquals("请输入邀请码", toast());
         code.setText("000000");
         shownView(R.id.commit_invite_code).performClick();
-        waitFor("the wrong code's answer", () -> "邀请码不存在".equals(latestToast()));
+        waitFor("the wrong code's answer", () -> "邀请码不存在".equals(toast()));
         assertTrue(isShowing(R.id.invite_code_et));
         code.setText(inviteCode);
         shownView(R.id.commit_invite_code).performClick();
         waitFor("the dialog to close", () -> !isShowing(R.id.invite_code_et));
-        assertEquals("提交成功", latestToast());
+        assertEquals("提交成功", toast());
         assertEquals(1, shadowOf(web).getReloadInvocations());
         assertEquals(token, lastCall("inviteBingding").get("accessToken"));
 
@@ -99,7 +99,7 @@ public class WebScreenTest extends HomeTestBase {
         ((EditText) waitForView(R.id.edit_phone_number)).setText("13800030022");
         shownView(R.id.get_verify_code).performClick();
         // the dialog takes the next request only once the app has the answer to this one
-        waitFor("the SMS code", () -> "验证码已发送".equals(latestToast()));
+        waitFor("the SMS code", () -> "验证码已发送".equals(toast()));
         assertEquals("13800030022", lastCall("smsVerifyCode").get("phone"));
         ((EditText) shownView(R.id.verify_code)).setText("030022");
         shownView(R.id.bind_phone_confirm).performClick();
@@ -118,7 +118,7 @@ public class WebScreenTest extends HomeTestBase {
         pageCalls(web, bridge -> bridge.appNavigation("{\"pageURL\":\"ticket.html\",\"pageType\":0,\"title\":\"券包\"}"));
         assertEquals("券包", ((InnerNavigation) opened("WebActivity").getSerializableExtra("data")).getTitle());
         pageCalls(web, bridge -> bridge.appNavigation("{\"title\":\"券包\"}"));
-        assertEquals("获取数据异常", latestToast());
+        assertEquals("获取数据异常", toast());
 
         pageCalls(web, bridge -> bridge.appOutNavigation("{\"link\":\"https://m.tb.cn/h.1\",\"title\":\"活动\"}"));
         assertEquals("https://m.tb.cn/h.1", ((OutNavigation) opened("WebActivity").getSerializableExtra("data")).getLink());

@@ -1,13 +1,10 @@
 package com.welrivio.shengzhuanbao.login;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.welrivio.shengzhuanbao.AppTestBase;
@@ -15,8 +12,6 @@ import com.welrivio.shengzhuanbao.R;
 import com.welrivio.shengzhuanbao.data.Const;
 import com.welrivio.shengzhuanbao.util.OkHttpClientManager;
 
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -54,20 +49,9 @@ abstract class LoginTestBase extends AppTestBase {
         return view == null ? null : view.getText().toString();
     }
 
-    /** The text of the last toast ToastUtil showed in this test, or null. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
-    }
 
     static void waitForToast(String expected) {
         waitFor("toast " + expected, () -> expected.equals(toast()));
-    }
-
-    /** Hands a finished screen's result to the screen that started it for a result, as the system does. */
-    static void returnResult(Activity caller, Intent started, Activity finished) {
-        ShadowActivity result = shadowOf(finished);
-        shadowOf(caller).receiveResult(started, result.getResultCode(), result.getResultIntent());
     }
 
     /** Logs in on a shown login screen as a user does: phone, next, get the code, enter it, confirm. */

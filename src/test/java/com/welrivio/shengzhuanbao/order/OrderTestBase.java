@@ -1,13 +1,9 @@
 package com.welrivio.shengzhuanbao.order;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
@@ -21,7 +17,6 @@ import com.welrivio.shengzhuanbao.util.InterceptCallback;
 import com.welrivio.shengzhuanbao.util.OkHttpClientManager;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -44,11 +39,6 @@ abstract class OrderTestBase extends AppTestBase {
                 "place", "西湖区", "address", "文三路1号", "status", status, "id", "");
     }
 
-    /** The text of the latest toast (the app's toasts show a custom view), or "" if none. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
-    }
 
     static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
@@ -86,10 +76,5 @@ abstract class OrderTestBase extends AppTestBase {
         addAddress(token, "张三", "1");
         openDetail(1).findViewById(R.id.btn_info).performClick();
         return launch(nextStarted("confirm order"));
-    }
-
-    /** Hands a started activity's result back to the activity that started it. */
-    static void returnResult(Activity caller, Intent started, Activity callee) {
-        shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 }

@@ -32,7 +32,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -49,7 +48,7 @@ public class PartnerCashTest extends AppTestBase {
         waitFor("my tab", () -> main.findViewById(R.id.profit_info) != null && main.findViewById(R.id.profit_info).isShown());
 
         tapPastDoubleClickGuard(main.findViewById(R.id.profit_info));
-        waitFor("not authorised answer", () -> "请先完成淘宝授权".equals(lastToast()));
+        waitFor("not authorised answer", () -> "请先完成淘宝授权".equals(toast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         authoriseTaobao(token);
@@ -128,7 +127,7 @@ public class PartnerCashTest extends AppTestBase {
 
         CashActivity empty = launch(new Intent(RuntimeEnvironment.getApplication(), CashActivity.class).putExtra("enbaleCashAmount", "0.00"));
         empty.findViewById(R.id.cash_all).performClick();
-        assertEquals(empty.getString(R.string.no_enable_cash_amount), lastToast());
+        assertEquals(empty.getString(R.string.no_enable_cash_amount), toast());
         assertEquals("", text(empty, R.id.cash_acount));
     }
 
@@ -219,10 +218,6 @@ public class PartnerCashTest extends AppTestBase {
         return new com.google.gson.JsonParser().parse(json).getAsJsonObject();
     }
 
-    static String lastToast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-    }
 
     /** The My tab drops a tap within 500 ms of the last one (CheckDoubleClick, by wall clock): wait that out first. */
     private static void tapPastDoubleClickGuard(View view) throws InterruptedException {

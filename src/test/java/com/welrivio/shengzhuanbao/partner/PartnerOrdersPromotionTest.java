@@ -1,6 +1,5 @@
 package com.welrivio.shengzhuanbao.partner;
 
-import static com.welrivio.shengzhuanbao.partner.PartnerCashTest.lastToast;
 import static com.welrivio.shengzhuanbao.partner.PartnerCashTest.post;
 import static com.welrivio.shengzhuanbao.partner.PartnerCashTest.submitOrder;
 import static com.welrivio.shengzhuanbao.partner.PartnerCashTest.text;
@@ -50,10 +49,10 @@ public class PartnerOrdersPromotionTest extends AppTestBase {
         orders.findViewById(R.id.commit_order_number).performClick();
         EditText number = shown(R.id.order_number_et);
         shown(R.id.commit_ordr_number_confirm).performClick();
-        assertEquals(orders.getString(R.string.please_input_order_number), lastToast());
+        assertEquals(orders.getString(R.string.please_input_order_number), toast());
         number.setText("123456789012345");
         shown(R.id.commit_ordr_number_confirm).performClick();
-        assertEquals(orders.getString(R.string.unvalidate_order_number), lastToast());
+        assertEquals(orders.getString(R.string.unvalidate_order_number), toast());
         number.setText("1234567890601011");
         shown(R.id.commit_ordr_number_confirm).performClick();
         waitFor("list reloaded", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -98,7 +97,7 @@ public class PartnerOrdersPromotionTest extends AppTestBase {
         poster.findViewById(R.id.btn_promote).performClick();
         assertTrue(screenTexts().contains("朋友圈"));
         shown(R.id.plat_weichat_social).performClick();
-        waitFor("shared", () -> poster.getString(R.string.share_success).equals(lastToast()));
+        waitFor("shared", () -> poster.getString(R.string.share_success).equals(toast()));
         ShareAction share = ShareAction.getLastShare();
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, share.getPlatform());
         assertEquals("边省边赚，惊喜不断", share.getText());
@@ -106,9 +105,9 @@ public class PartnerOrdersPromotionTest extends AppTestBase {
 
         poster.findViewById(R.id.btn_promote).performClick();
         shown(R.id.plat_save_to_local).performClick();
-        waitWithClock("saved", () -> poster.getString(R.string.save_success).equals(lastToast())
-                || poster.getString(R.string.save_failed).equals(lastToast()));
-        assertEquals(poster.getString(R.string.save_success), lastToast());
+        waitWithClock("saved", () -> poster.getString(R.string.save_success).equals(toast())
+                || poster.getString(R.string.save_failed).equals(toast()));
+        assertEquals(poster.getString(R.string.save_success), toast());
     }
 
     @Test
