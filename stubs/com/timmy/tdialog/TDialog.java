@@ -89,73 +89,55 @@ public class TDialog extends DialogFragment {
 
     public static class Builder {
 
-        private final FragmentManager fragmentManager;
-        private int layoutRes;
-        private int gravity = Gravity.CENTER;
-        private boolean cancelableOutside = true;
-        private int width;
-        private int[] clickIds = new int[0];
-        private OnBindViewListener onBindViewListener;
-        private OnViewClickListener onViewClickListener;
-        private DialogInterface.OnDismissListener onDismissListener;
+        private final TDialog dialog = new TDialog();
 
         public Builder(FragmentManager fragmentManager) {
-            this.fragmentManager = fragmentManager;
+            dialog.fragmentManager = fragmentManager;
         }
 
         public Builder setLayoutRes(int layoutRes) {
-            this.layoutRes = layoutRes;
+            dialog.layoutRes = layoutRes;
             return this;
         }
 
         public Builder setGravity(int gravity) {
-            this.gravity = gravity;
+            dialog.gravity = gravity;
             return this;
         }
 
         public Builder setCancelableOutside(boolean cancelableOutside) {
-            this.cancelableOutside = cancelableOutside;
+            dialog.cancelableOutside = cancelableOutside;
             return this;
         }
 
         /** The dialog's width as a share of the screen width (1.0 = the whole width). */
         public Builder setScreenWidthAspect(Context context, float widthAspect) {
-            this.width = (int) (context.getResources().getDisplayMetrics().widthPixels * widthAspect);
+            dialog.width = (int) (context.getResources().getDisplayMetrics().widthPixels * widthAspect);
             return this;
         }
 
         public Builder setOnBindViewListener(OnBindViewListener listener) {
-            this.onBindViewListener = listener;
+            dialog.onBindViewListener = listener;
             return this;
         }
 
         public Builder addOnClickListener(int... ids) {
-            this.clickIds = ids;
+            dialog.clickIds = ids;
             return this;
         }
 
         public Builder setOnViewClickListener(OnViewClickListener listener) {
-            this.onViewClickListener = listener;
+            dialog.onViewClickListener = listener;
             return this;
         }
 
         public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
-            this.onDismissListener = listener;
+            dialog.onDismissListener = listener;
             return this;
         }
 
-        /** A new dialog each time, with what this builder holds. */
+        /** The dialog this builder has set up. */
         public TDialog create() {
-            TDialog dialog = new TDialog();
-            dialog.fragmentManager = fragmentManager;
-            dialog.layoutRes = layoutRes;
-            dialog.gravity = gravity;
-            dialog.cancelableOutside = cancelableOutside;
-            dialog.width = width;
-            dialog.clickIds = clickIds;
-            dialog.onBindViewListener = onBindViewListener;
-            dialog.onViewClickListener = onViewClickListener;
-            dialog.onDismissListener = onDismissListener;
             return dialog;
         }
     }
