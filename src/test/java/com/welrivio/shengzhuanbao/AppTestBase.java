@@ -41,6 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static BackendServer backend;
+    private static com.sun.net.httpserver.HttpServer htmlPage;
 
     @BeforeClass
     public static void startBackend() throws java.io.IOException {
@@ -57,6 +58,7 @@ public abstract class AppTestBase {
      */
     @Before
     public void freshRun() throws ReflectiveOperationException {
+        System.setProperty("shengzhuanbao.server", "http://127.0.0.1:" + backend.port());
         // Each test is a fresh run of the app: earlier tests' screens stop hearing its events, its update check starts anew.
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);
@@ -89,6 +91,21 @@ public abstract class AppTestBase {
         for (Object interceptor : (List<?>) interceptors.get(null)) {
             ((com.alibaba.android.arouter.facade.template.IInterceptor) interceptor).init(application);
         }
+    }
+
+    /** Points the server setting at a server that answers every request with 200 and an HTML page, as a proxy or portal would. */
+    public static void serveHtmlPage() throws java.io.IOException {
+        if (htmlPage == null) {
+            htmlPage = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+            htmlPage.createContext("/", exchange -> {
+                byte[] body = "<html><body>502 Bad Gateway</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            htmlPage.start();
+        }
+        System.setProperty("shengzhuanbao.server", "http://127.0.0.1:" + htmlPage.getAddress().getPort());
     }
 
     /** Logs in as the app does (SMS code, then phoneBinding; the stand-in's code is the phone's last six digits) and stores the user. */
