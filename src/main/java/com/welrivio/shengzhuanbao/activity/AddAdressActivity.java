@@ -203,7 +203,7 @@ public class AddAdressActivity extends MainOtherBaseActivity implements View.OnC
             jsonObject.addProperty("accessToken", getAccessToken());
             jsonObject.addProperty("status", isDefaultAddress ? "1" : "0");
             jsonObject.addProperty("id", isEditAddress ? String.valueOf(id) : "");
-            return doPostHttpRequestbyJson("http://203.0.113.1:8888/newapi/addAddress", jsonObject);
+            return doPostHttpRequestbyJson("https://203.0.113.1:8888/newapi/addAddress", jsonObject);
         }
 
         @Override

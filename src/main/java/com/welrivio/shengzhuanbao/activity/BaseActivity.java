@@ -133,11 +133,11 @@ public abstract class BaseActivity extends AppCompatActivity
 			{
 				JsonObject object = new JsonObject();
 				object.addProperty("accessToken", getAccessToken());
-				return doPostHttpRequestbyJson("http://203.0.113.1:8888/newapi/taobGetAuth", object);
+				return doPostHttpRequestbyJson("https://203.0.113.1:8888/newapi/taobGetAuth", object);
 			}
 			else if (NET_WORK_TYPE_LOAD_PRODUCT_PROFIT_INFO.equals(type))
 			{
-				String url = String.format("http://203.0.113.1:8888/newapi/openCopySearch?deviceKey=%1$s&content=%2$s",
+				String url = String.format("https://203.0.113.1:8888/newapi/openCopySearch?deviceKey=%1$s&content=%2$s",
 						MyApplication.getDeviceKey(), URLEncoder.encode(objects[1]));
 				return OkHttpClientManager.getInstance().httpGetAsString(url);
 			}

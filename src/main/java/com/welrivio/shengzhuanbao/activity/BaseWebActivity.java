@@ -355,7 +355,7 @@ public abstract class BaseWebActivity extends MainOtherBaseActivity implements W
             if (NET_WORK_TYPE_INVITE_BINDING.equals(type)) {//绑定邀请码
                 jsonObject.addProperty("code", strings[1]);
                 jsonObject.addProperty("accessToken", getAccessToken());
-                return doPostHttpRequestbyJson("http://203.0.113.1:8888/newapi/inviteBingding",
+                return doPostHttpRequestbyJson("https://203.0.113.1:8888/newapi/inviteBingding",
                         jsonObject);
             }
             return null;

@@ -123,7 +123,7 @@ public class CashActivity extends MainOtherBaseActivity implements View.OnClickL
             jsonObject.addProperty("accessToken", getAccessToken());
             jsonObject.addProperty("amount", String.valueOf(wantCashAmount));
             jsonObject.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
-            return doPostHttpRequestbyJson("http://203.0.113.1:8888/newapi/sendTxRequest", jsonObject);
+            return doPostHttpRequestbyJson("https://203.0.113.1:8888/newapi/sendTxRequest", jsonObject);
         }
 
         @Override

@@ -42,7 +42,7 @@ public class CashRecordActivity extends MainOtherBaseActivity{
     private void loadCashedRecord(){
         if(loadCashedRecordTask==null){
             loadCashedRecordTask = new LoadCashedRecordTask();
-            loadCashedRecordTask.execute("http://203.0.113.1:8888/newapi/withdrawRecord");
+            loadCashedRecordTask.execute("https://203.0.113.1:8888/newapi/withdrawRecord");
         }
     }
 

@@ -549,7 +549,7 @@ public class ConfirmOrderActivity extends MainOtherBaseActivity implements View.
                     jsonObject.addProperty("productId", String.valueOf(tTwqProductsList.getId()));
                     jsonObject.addProperty("os", "android");
                     jsonObject.addProperty("accessToken", getAccessToken());
-                    result = doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/placingOrder", jsonObject);
+                    result = doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/placingOrder", jsonObject);
                 } else { // 请求确认领奖
                     jsonObject.addProperty("mycode", takePrizeItem.getMycode());
                     jsonObject.addProperty("open_id", takePrizeItem.getOpenId());
@@ -560,24 +560,24 @@ public class ConfirmOrderActivity extends MainOtherBaseActivity implements View.
                     jsonObject.addProperty("rewards_info", takePrizeItem.getRewardsInfo());
                     jsonObject.addProperty("official_id", takePrizeItem.getOfficialId());
                     jsonObject.addProperty("accessToken", getAccessToken());
-                    result = doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/confirmationOfOrder", jsonObject);
+                    result = doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/confirmationOfOrder", jsonObject);
                 }
             } else if (TextUtils.equals(type, TYPE_PAY_ORDER)) { // 请求通知后台进行支付宝下单
                 jsonObject.addProperty("os", "android");
                 jsonObject.addProperty("orderId", orderId);
                 jsonObject.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
                 jsonObject.addProperty("accessToken", getAccessToken());
-                result = doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/orderPay", jsonObject);
+                result = doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/orderPay", jsonObject);
             } else if (TextUtils.equals(type, PAY_SUCCESS_CALL_BACK)) {
                 // 支付成功回调
-                result = doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/orderPayCallback", jsonObject);
+                result = doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/orderPayCallback", jsonObject);
             } else if (TextUtils.equals(type, LOAD_ORDER_INFO)) {
                 // 加载订单信息
                 jsonObject.addProperty("os", "android");
                 jsonObject.addProperty("id", strings[1]);
                 jsonObject.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
                 jsonObject.addProperty("accessToken", getAccessToken());
-                result = doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/getOrderInfo", jsonObject);
+                result = doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/getOrderInfo", jsonObject);
             }
             return result;
         }

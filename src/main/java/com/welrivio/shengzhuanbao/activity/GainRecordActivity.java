@@ -44,7 +44,7 @@ public class GainRecordActivity extends MainOtherBaseActivity implements GainRec
     private void loadCashedRecord() {
         if (loadGainRecordTask == null) {
             loadGainRecordTask = new LoadGainRecordTask();
-            loadGainRecordTask.execute("http://203.0.113.1:8888/newapi/myGainRecording");
+            loadGainRecordTask.execute("https://203.0.113.1:8888/newapi/myGainRecording");
         }
     }
 

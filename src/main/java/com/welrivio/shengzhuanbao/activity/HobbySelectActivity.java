@@ -122,7 +122,7 @@ public class HobbySelectActivity extends MainOtherBaseActivity implements Adapte
         protected String doInBackground(String... params) {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("favoriteCates",params[0]);
-            return doPostHttpRequestbyJson("http://203.0.113.1:8888/newapi/favoriteCates",
+            return doPostHttpRequestbyJson("https://203.0.113.1:8888/newapi/favoriteCates",
                     jsonObject);
         }
 

@@ -331,10 +331,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			JsonObject jsonObject = new JsonObject();
 			jsonObject.addProperty("phone", phoneNumber);
 			if (NETWORK_TYPE_GET_VERIFY.equals(type)) {
-				return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/smsVerifyCode", jsonObject);
+				return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/smsVerifyCode", jsonObject);
 			} else if (NETWORK_TYPE_COMMIT_VERIFY.equals(type)) {
 				jsonObject.addProperty("code", verifyCode);
-				return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/phoneBinding", jsonObject);
+				return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/phoneBinding", jsonObject);
 			}
 			return null;
 		}

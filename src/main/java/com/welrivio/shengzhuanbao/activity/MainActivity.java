@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity implements AHBottomNavigation.OnT
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 0, sticky = false)
     public void loadPartnerCenter(EventLoadPartnerCenter event) {
         if (isLogined()) {
-            startNetWork("http://203.0.113.10:8888/newapi/isRelationAuth");
+            startNetWork("https://203.0.113.10:8888/newapi/isRelationAuth");
         } else {
             startLogin(REQUEST_LOGIN_CHECK_TAOBAO_AUTH);
         }

@@ -277,19 +277,19 @@ public abstract class MainOtherBaseActivity extends BaseActivity implements Text
                     if (isChangeBind) {
                         jsonObject.addProperty("accessToken", getAccessToken());
                     }
-                    String url = isChangeBind == true ? "http://203.0.113.10:8888/newapi/phoneChangeSuccess" : "http://203.0.113.10:8888/newapi/phoneBinding";
+                    String url = isChangeBind == true ? "https://203.0.113.10:8888/newapi/phoneChangeSuccess" : "https://203.0.113.10:8888/newapi/phoneBinding";
 
                     return doPostHttpRequestbyJson(url, jsonObject);
                 case NET_WORK_TYPE_GET_VERIFY_CODE:
                     jsonObject.addProperty("phone", phoneNumber);
-                    return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/smsVerifyCode", jsonObject);
+                    return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/smsVerifyCode", jsonObject);
                 case NET_WORK_TYPE_CHECK_OLD_PHONE_VERIFY_CODE:
                     jsonObject.addProperty("code", params[1]);
                     jsonObject.addProperty("accessToken", getAccessToken());
-                    return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/phoneChangeVerify", jsonObject);
+                    return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/phoneChangeVerify", jsonObject);
                 case NET_WORK_TYPE_CHANGE_PHONE_BIND_GET_VERVIFY_CODE_BY_OLD_PHONE:
                     jsonObject.addProperty("accessToken", getAccessToken());
-                    return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/smsVerifyOldPhoneCode", jsonObject);
+                    return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/smsVerifyOldPhoneCode", jsonObject);
             }
             return null;
         }

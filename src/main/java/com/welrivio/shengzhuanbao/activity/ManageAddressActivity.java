@@ -256,13 +256,13 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
             postDataObject.addProperty("accessToken", getAccessToken());
             if (TYPE_LOAD_INF0.equals(type)) {
                 postDataObject.addProperty("status", "0");
-                return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/appUserAddresses", postDataObject);
+                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/appUserAddresses", postDataObject);
             } else if (TYPE_DELETE_INF0.equals(type)) {
                 postDataObject.addProperty("id", params[1]);
-                return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/delAddressDetail", postDataObject);
+                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/delAddressDetail", postDataObject);
             } else if (TYPE_SET_DEFAULT_ADDRESS.equals(type)) {
                 postDataObject.addProperty("id", params[1]);
-                return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/setCommonlyUsedAddress", postDataObject);
+                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/setCommonlyUsedAddress", postDataObject);
             }
             return null;
         }

@@ -170,12 +170,12 @@ public class MyOrderActivity extends MainOtherBaseActivity implements MyOrderIte
             JsonObject postDataObject = new JsonObject();
             postDataObject.addProperty("accessToken", getAccessToken());
             if (TextUtils.equals(type, LOAD_LIST_INFO_TYPE)) {
-                String url = isFromMain ? "http://203.0.113.10:8888/newapi/getLogisticsList" : "http://203.0.113.10:8888/newapi/getAllMyRewards";
+                String url = isFromMain ? "https://203.0.113.10:8888/newapi/getLogisticsList" : "https://203.0.113.10:8888/newapi/getAllMyRewards";
                 return doPostHttpRequestbyJson(url, postDataObject);
             } else if (TextUtils.equals(type, REMIND_SEND_PRODUCT_TYPE)) {
                 String id = params[1];
                 postDataObject.addProperty("id", id);
-                return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/reminderShipment", postDataObject);
+                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/reminderShipment", postDataObject);
             } else {
                 return null;
             }

@@ -42,7 +42,7 @@ public class MyPromotionActivity extends MainOtherBaseActivity {
     private void loadPromotionInfo() {
         if (loadMyPromoteTask == null) {
             loadMyPromoteTask = new LoadMyPromoteTask();
-            loadMyPromoteTask.execute("http://203.0.113.10:8888/newapi/myExtension");
+            loadMyPromoteTask.execute("https://203.0.113.10:8888/newapi/myExtension");
         }
     }
 

@@ -172,7 +172,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
             String catId = byteUrl.getParameter("cat_id");
             String from = byteUrl.getParameter("from");
             productId = byteUrl.getParameter("product_id");
-            startNetWork(netType, String.format("http://203.0.113.1:8888/newapi/singleItemGet?accessToken=%1$s&item_id=%2$s&from=%3$s&cat_id=%4$s&deviceKey=%5$s&is_new=%6$s", getAccessToken(), productId, from, catId, MyApplication.getDeviceKey(), isNewUserPage ? 1 : 0));
+            startNetWork(netType, String.format("https://203.0.113.1:8888/newapi/singleItemGet?accessToken=%1$s&item_id=%2$s&from=%3$s&cat_id=%4$s&deviceKey=%5$s&is_new=%6$s", getAccessToken(), productId, from, catId, MyApplication.getDeviceKey(), isNewUserPage ? 1 : 0));
         }
     }
 
@@ -366,7 +366,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
     }
 
     private void loadDetailPics() {
-        String url = String.format("http://203.0.113.1:8888/newapi/tkApiItemAllDetail?item_id=%1$s&deviceKey=%2$s&user_type=%3$s", productId, MyApplication.getDeviceKey(), productDetailData.getUser_type());
+        String url = String.format("https://203.0.113.1:8888/newapi/tkApiItemAllDetail?item_id=%1$s&deviceKey=%2$s&user_type=%3$s", productId, MyApplication.getDeviceKey(), productDetailData.getUser_type());
         OkHttpClientManager.getInstance().httpGetAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -409,7 +409,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
     }
 
     private void loadSameRecommend() {
-        startNetWork(NET_WORK_TYPE_LOAD_SAME_RECOMMEND, String.format("http://203.0.113.1:8888/newapi/beAlikeItemsGet?deviceKey=%1$s&item_id=%2$s&category_id=%3$s", MyApplication.getDeviceKey(), productId, productDetailData.getCategory_id()));
+        startNetWork(NET_WORK_TYPE_LOAD_SAME_RECOMMEND, String.format("https://203.0.113.1:8888/newapi/beAlikeItemsGet?deviceKey=%1$s&item_id=%2$s&category_id=%3$s", MyApplication.getDeviceKey(), productId, productDetailData.getCategory_id()));
     }
 
     private void showBannerInfo() {
@@ -573,7 +573,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
         if (TextUtils.isEmpty(productId)) {
             showToast(R.string.load_info_failed);
         } else {
-            String shareInfoUrl = String.format("http://203.0.113.1:8888/newapi/itemShareConetnt?accessToken=%1$s&item_id=%2$s", getAccessToken(), productId);
+            String shareInfoUrl = String.format("https://203.0.113.1:8888/newapi/itemShareConetnt?accessToken=%1$s&item_id=%2$s", getAccessToken(), productId);
             com.welrivio.shengzhuanbao.util.Log.i(TAG, "shareInfo item_id is：" + productId);
             startNetWork(NET_WORK_TYPE_LOAD_SHARE_INFO, shareInfoUrl);
         }
@@ -818,7 +818,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
                 jsonObject.addProperty("item_id", productId);
                 jsonObject.addProperty("accessToken", getAccessToken());
                 if (isCollection) {
-                    String url = "http://203.0.113.1:8888/newapi/cancelMyCoupon";
+                    String url = "https://203.0.113.1:8888/newapi/cancelMyCoupon";
                     return doPostHttpRequestbyJson(url, jsonObject);
                 } else {
                     jsonObject.addProperty("title", productDetailData.getTitle());
@@ -835,7 +835,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
                     jsonObject.addProperty("category_id", String.valueOf(productDetailData.getCategory_id()));
                     jsonObject.addProperty("commission_rate", String.valueOf(productDetailData.getCommission_rate()));
                     jsonObject.addProperty("coupon_amount", String.valueOf(productDetailData.getCoupon_amount()));
-                    String url = "http://203.0.113.1:8888/newapi/appAddMyCoupon";
+                    String url = "https://203.0.113.1:8888/newapi/appAddMyCoupon";
                     return doPostHttpRequestbyJson(url, jsonObject);
                 }
             } else if (NET_WORK_TYPE_LOAD_SAME_RECOMMEND.equals(type)) {
@@ -866,7 +866,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
                 jsonObject.addProperty("commission_rate", productDetailData.getCommission_rate());
                 jsonObject.addProperty("accessToken", getAccessToken());
                 jsonObject.addProperty("white_image", productDetailData.getWhite_image());
-                String url = "http://203.0.113.1:8888/newapi/appAddMyView";
+                String url = "https://203.0.113.1:8888/newapi/appAddMyView";
                 return doPostHttpRequestbyJson(url, jsonObject);
             }
             return null;

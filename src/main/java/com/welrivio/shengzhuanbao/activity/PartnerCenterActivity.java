@@ -70,7 +70,7 @@ public class PartnerCenterActivity extends MainOtherBaseActivity implements View
 
     private void uploadDataInfo(){
         String deviceKey = MyApplication.getDeviceKey();
-        String url = String.format("http://203.0.113.1:8888/newapi/setDataLocation?deviceKey=%1$s&page=partner",
+        String url = String.format("https://203.0.113.1:8888/newapi/setDataLocation?deviceKey=%1$s&page=partner",
                 deviceKey);
         OkHttpClientManager.getInstance().httpGetAsyn(url, null);
     }
@@ -127,11 +127,11 @@ public class PartnerCenterActivity extends MainOtherBaseActivity implements View
             json.addProperty("timestamp", String.valueOf(timeStamp));
             json.addProperty("accessToken", getAccessToken());
             if(TextUtils.equals(type,LOAD_PROFIT_INFO)){
-                return doPostHttpRequestbyJson("http://203.0.113.1:8888/newapi/myProfit", json);
+                return doPostHttpRequestbyJson("https://203.0.113.1:8888/newapi/myProfit", json);
             }
             if(TextUtils.equals(type,CHECK_LOGIN_STATUS)){
                 json.addProperty("os", "android");
-                return doPostHttpRequestbyJson("http://203.0.113.1:8888/newapi/cashApply", json);
+                return doPostHttpRequestbyJson("https://203.0.113.1:8888/newapi/cashApply", json);
             }
             return null;
         }

@@ -161,7 +161,7 @@ public class PaySuccessActivity extends MainOtherBaseActivity implements View.On
         protected String doInBackground(String... params) {
             String imei = ByteUtil.getIMEI(PaySuccessActivity.this);
             String deviceKey = MyApplication.getDeviceKey();
-            String url = String.format("http://203.0.113.1:8888/newapi/gussYourLike?deviceKey=%1$s&offset=%2$s&os=android&imei=%3$s",
+            String url = String.format("https://203.0.113.1:8888/newapi/gussYourLike?deviceKey=%1$s&offset=%2$s&os=android&imei=%3$s",
             deviceKey, gussYouLieListOffset, imei);
             return OkHttpClientManager.getInstance().httpGetAsString(url);
         }

@@ -138,7 +138,7 @@ public class ProactProductActivity extends MainOtherBaseActivity implements Adap
             json.addProperty("os", "android");
             json.addProperty("themeId", themeId);
             json.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
-            String url = "http://203.0.113.1:8888/newapi/themeProactList";
+            String url = "https://203.0.113.1:8888/newapi/themeProactList";
             return doPostHttpRequestbyJson(url, json);
         }
 

@@ -181,16 +181,16 @@ public class ProactProductDetailActivity extends MainOtherBaseActivity implement
 				jsonObject.addProperty("productId", String.valueOf(id));
 				jsonObject.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
 
-				return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/proactItemGet",jsonObject);
+				return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/proactItemGet",jsonObject);
 			} else if (TextUtils.equals(type,TYPE_CHECK_ADDRESS)) {
 				jsonObject.addProperty("status", "1");
 				jsonObject.addProperty("accessToken", getAccessToken());
 
-				return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/appUserAddresses",jsonObject);
+				return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/appUserAddresses",jsonObject);
 			} else if (TextUtils.equals(type,TYPE_CHECK_PHONE_BINDING)) {
 				jsonObject.addProperty("accessToken", getAccessToken());
 
-				return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/isRelationPhone",jsonObject);
+				return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/isRelationPhone",jsonObject);
 			} else if (TextUtils.equals(type,TYPE_PRE_PREACT_ORDER)) {
 				jsonObject.addProperty("accessToken",getAccessToken());
 				Date date = DateFormatUtil.parseDate("yyyy-MM-dd HH:mm:ss", tTwqProductsList.getQgTime());
@@ -200,7 +200,7 @@ public class ProactProductDetailActivity extends MainOtherBaseActivity implement
 				jsonObject.addProperty("timestamp",String.valueOf(System.currentTimeMillis()));
 				jsonObject.addProperty("pushTime",DateFormatUtil.format("yyyy-MM-dd HH:mm:ss",new Date(pushTime)));
 
-				return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/androidOrderPush",jsonObject);
+				return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/androidOrderPush",jsonObject);
 			}
 
 			return null;

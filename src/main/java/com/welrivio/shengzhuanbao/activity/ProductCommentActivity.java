@@ -72,7 +72,7 @@ public class ProductCommentActivity extends MainOtherBaseActivity implements Abs
 
     private void loadInfo() {
         if (netWorkTask == null) {
-            String url = String.format("http://203.0.113.10:8888/newapi/tkApiItemComment?deviceKey=%1$s&item_id=%2$s&hasPic=1&offset=%3$s",
+            String url = String.format("https://203.0.113.10:8888/newapi/tkApiItemComment?deviceKey=%1$s&item_id=%2$s&hasPic=1&offset=%3$s",
                     MyApplication.getDeviceKey(), item_id, pageCount);
             Log.i(TAG, "url is: " + url);
             netWorkTask = new NetWorkTask();

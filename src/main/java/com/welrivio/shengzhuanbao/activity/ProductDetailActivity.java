@@ -159,7 +159,7 @@ public class ProductDetailActivity extends BaseWebActivity implements View.OnCli
 					String testdeviceKey = MyApplication.getDeviceKey();
 					loadWebUrl();
 					startNetWork(NET_WORK_TYPE_LOAD_PRODTCUT_INFO,
-							String.format("http://203.0.113.10:8888/newapi/singleItemGet?accessToken=%1$s&item_id=%2$s&from=%3$s&cat_id=%4$s&deviceKey=%5$s&is_new=%6$s",
+							String.format("https://203.0.113.10:8888/newapi/singleItemGet?accessToken=%1$s&item_id=%2$s&from=%3$s&cat_id=%4$s&deviceKey=%5$s&is_new=%6$s",
 									getAccessToken(), productId, from, catId, testdeviceKey, isNewUserPage ? 1 : 0));
 				}
 			}
@@ -383,7 +383,7 @@ public class ProductDetailActivity extends BaseWebActivity implements View.OnCli
 		if (TextUtils.isEmpty(productId)) {
 			showToast(R.string.load_info_failed);
 		} else {
-			String url = String.format("http://203.0.113.10:8888/newapi/itemShareConetnt?accessToken=%1$s&item_id=%2$s",
+			String url = String.format("https://203.0.113.10:8888/newapi/itemShareConetnt?accessToken=%1$s&item_id=%2$s",
 					getAccessToken(), productId);
 			Log.i(TAG, "shareInfo productId is：" + productId);
 			startNetWork(NET_WORK_TYPE_LOAD_SHARE_INFO, url);
@@ -472,7 +472,7 @@ public class ProductDetailActivity extends BaseWebActivity implements View.OnCli
 				json.addProperty("item_id", productId);
 				json.addProperty("accessToken", getAccessToken());
 				if (isCollection) {
-					return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/cancelMyCoupon", json);
+					return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/cancelMyCoupon", json);
 				} else {
 					json.addProperty("title", productDetailData.getTitle());
 					json.addProperty("pict_url", productDetailData.getPict_url());
@@ -488,7 +488,7 @@ public class ProductDetailActivity extends BaseWebActivity implements View.OnCli
 					json.addProperty("category_id", String.valueOf(productDetailData.getCategory_id()));
 					json.addProperty("commission_rate", productDetailData.getCommission_rate());
 					json.addProperty("coupon_amount", productDetailData.getCoupon_amount());
-					return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/appAddMyCoupon", json);
+					return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/appAddMyCoupon", json);
 
 				}
 			}

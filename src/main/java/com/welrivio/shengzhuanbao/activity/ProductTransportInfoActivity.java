@@ -96,7 +96,7 @@ public class ProductTransportInfoActivity extends MainOtherBaseActivity implemen
             object.addProperty("wx_id", params[0]);
             object.addProperty("accessToken", getAccessToken());
 
-            return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/getLogistics", object);
+            return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/getLogistics", object);
         }
 
         @Override

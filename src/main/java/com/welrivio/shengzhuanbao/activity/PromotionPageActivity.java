@@ -137,7 +137,7 @@ public class PromotionPageActivity extends MainOtherBaseActivity implements View
             JsonObject object = new JsonObject();
             object.addProperty("os", "android");
             object.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
-            return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/tuiGuangPoster", object);
+            return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/tuiGuangPoster", object);
         }
 
         @Override

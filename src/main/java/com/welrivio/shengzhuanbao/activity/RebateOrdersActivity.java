@@ -254,11 +254,11 @@ public class RebateOrdersActivity extends MainOtherBaseActivity implements View.
             if (TextUtils.equals(requestType, LOAD_INFO)) {
                 json.addProperty("type", type);
                 json.addProperty("accessToken", getAccessToken());
-                return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/rebateOrders", json);
+                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/rebateOrders", json);
             } else if (TextUtils.equals(requestType, COMMIT_INFO)){
                 json.addProperty("tradeId", strings[1]);
                 json.addProperty("accessToken", getAccessToken());
-                return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/tradeidVerify", json);
+                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/tradeidVerify", json);
             }
             return null;
         }

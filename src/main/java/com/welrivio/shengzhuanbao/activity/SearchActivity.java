@@ -125,7 +125,7 @@ public class SearchActivity extends MainOtherBaseActivity implements View.OnClic
         if (loadSearchKeywordsTask == null) {
             this.isRefresh = isRefresh;
             loadSearchKeywordsTask = new LoadSearchKeywordsTask();
-            String url = String.format("http://203.0.113.10:8888/newapi/hotSearch?deviceKey=%1$s&offset=%2$s", MyApplication.getDeviceKey(), refreshOffset);
+            String url = String.format("https://203.0.113.10:8888/newapi/hotSearch?deviceKey=%1$s&offset=%2$s", MyApplication.getDeviceKey(), refreshOffset);
             url = ByteUrl.generateFinalUrl(url);
             loadSearchKeywordsTask.execute(url);
         }

@@ -512,22 +512,22 @@ public class SettingActivity extends MainOtherBaseActivity implements View.OnCli
             JsonObject params1 = new JsonObject();
             params1.addProperty("accessToken", getAccessToken());
             if (type.equals(NET_WORK_TYPE_LOAD_USER_INFO)) {
-                return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/getSystemUser", params1);
+                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/getSystemUser", params1);
             } else if (type.equals(NET_WORK_TYPE_LOGOUT)) {
-                return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/logoutSystemUser", params1);
+                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/logoutSystemUser", params1);
             } else if (type.equals(TYPE_COMMIT_EDIT_NICK)) {
                 params1.addProperty("nickName", params[1]);
-                return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/improveUserInfo", params1);
+                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/improveUserInfo", params1);
             } else if (type.equals(TYPE_COMMIT_INVITE_CODE)) {
                 params1.addProperty("code", params[1]);
-                return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/inviteBingding", params1);
+                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/inviteBingding", params1);
             } else if (type.equals(NET_WORK_TYPE_CANCEL_WX_AUTH)) {
                 params1.addProperty("openid", User.getWxOpenid(SettingActivity.this));
                 params1.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
-                return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/cancelWxAuth", params1);
+                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/cancelWxAuth", params1);
             } else if (type.equals(NET_WORK_TYPE_RECOVERY_PROFIT)) {
                 params1.addProperty("deviceKey", MyApplication.getDeviceKey());
-                return doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/recoveryProfitInfo",params1);
+                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/recoveryProfitInfo",params1);
             }
             return null;
         }

@@ -261,7 +261,7 @@ public class TakePrizeAreaActivity
       JsonObject object = new JsonObject();
       object.addProperty("status", "1");
       object.addProperty("accessToken", TakePrizeAreaActivity.this.getAccessToken());
-      return TakePrizeAreaActivity.this.doPostHttpRequestbyJson("http://203.0.113.10:8888/newapi/appUserAddresses", object);
+      return TakePrizeAreaActivity.this.doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/appUserAddresses", object);
     }
     
     @Override

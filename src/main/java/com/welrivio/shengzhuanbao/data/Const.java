@@ -34,7 +34,7 @@ public class Const {
 	}
 	
 	public final static class URLS{
-		public final static String API_HOST = "http://203.0.113.10:8888/newapi/";
+		public final static String API_HOST = "https://203.0.113.10:8888/newapi/";
 		public final static String INIT_INFO = API_HOST + "deviceRegister";
 		/**
 		 * 更新邀请码

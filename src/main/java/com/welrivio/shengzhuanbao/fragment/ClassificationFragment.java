@@ -207,7 +207,7 @@ public class ClassificationFragment extends BaseFragment  implements CheckListen
 
         @Override
         protected String doInBackground(String... params) {
-            String generateFinalUrl = ByteUrl.generateFinalUrl(String.format("http://203.0.113.10:8888/newapi/catsList?deviceKey=%1$s", MyApplication.getDeviceKey()));
+            String generateFinalUrl = ByteUrl.generateFinalUrl(String.format("https://203.0.113.10:8888/newapi/catsList?deviceKey=%1$s", MyApplication.getDeviceKey()));
 
             return OkHttpClientManager.getInstance().httpGetAsString(generateFinalUrl);
         }

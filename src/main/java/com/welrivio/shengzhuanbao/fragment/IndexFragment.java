@@ -176,7 +176,7 @@ public class IndexFragment extends BaseFragment implements WebViewClientInter,
     }
 
     private void checkActivityDialog() {
-        final String url = String.format("http://203.0.113.10:8888/newapi/alertHomeActivity?deviceKey=%1$s&os=android", MyApplication.getDeviceKey());
+        final String url = String.format("https://203.0.113.10:8888/newapi/alertHomeActivity?deviceKey=%1$s&os=android", MyApplication.getDeviceKey());
         Thread thread = new Thread() {
             @Override
             public void run() {

@@ -448,14 +448,14 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
                 case NET_WORK_TYPE_LOAD_PROFIT:
                     jsonObject.addProperty("accessToken", getAccessToken(mContext));
                     jsonObject.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
-                    return OkHttpClientManager.getInstance().doPostHttpRequestbyJson("http://203.0.113.1:8888/newapi/myProfit", jsonObject);
+                    return OkHttpClientManager.getInstance().doPostHttpRequestbyJson("https://203.0.113.1:8888/newapi/myProfit", jsonObject);
 
                 case NET_WORK_TYPE_LOAD_USER_INFO:
                     jsonObject.addProperty("accessToken", getAccessToken(mContext));
-                    return OkHttpClientManager.getInstance().doPostHttpRequestbyJson("http://203.0.113.1:8888/newapi/getSystemUser", jsonObject);
+                    return OkHttpClientManager.getInstance().doPostHttpRequestbyJson("https://203.0.113.1:8888/newapi/getSystemUser", jsonObject);
 
                 case NET_WORK_TYPE_LOAD_GUESS_YOU_LIKE:
-                    url = String.format("http://203.0.113.1:8888/newapi/gussYourLike?deviceKey=%1$s&offset=%2$s&os=android&imei=%3$s",
+                    url = String.format("https://203.0.113.1:8888/newapi/gussYourLike?deviceKey=%1$s&offset=%2$s&os=android&imei=%3$s",
                             MyApplication.getDeviceKey(), gussYouLieListOffset, ByteUtil.getIMEI(mContext));
                     return OkHttpClientManager.getInstance().httpGetAsString(url);
 
@@ -465,10 +465,10 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
                     if (isActive) {
                         jsonObject.addProperty("channel", "zhuishuyun");
                         jsonObject.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
-                        return OkHttpClientManager.getInstance().doPostHttpRequestbyJson("http://203.0.113.1:8888/newapi/channelUidBangding", jsonObject);
+                        return OkHttpClientManager.getInstance().doPostHttpRequestbyJson("https://203.0.113.1:8888/newapi/channelUidBangding", jsonObject);
                     } else {
                         jsonObject.addProperty("accessToken", getAccessToken(mContext));
-                        return OkHttpClientManager.getInstance().doPostHttpRequestbyJson("http://203.0.113.1:8888/newapi/cpaRegistReward", jsonObject);
+                        return OkHttpClientManager.getInstance().doPostHttpRequestbyJson("https://203.0.113.1:8888/newapi/cpaRegistReward", jsonObject);
                     }
             }
 

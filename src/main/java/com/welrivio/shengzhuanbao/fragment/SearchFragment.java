@@ -188,7 +188,7 @@ public class SearchFragment extends BaseFragment implements android.view.View.On
             this.isRefresh = isRefresh;
             loadSearchKeywordsTask = new LoadSearchKeywordsTask();
             String testUrl = String.format(
-                    "http://203.0.113.10:8888/newapi/hotSearch?deviceKey=%1$s&offset=%2$s",
+                    "https://203.0.113.10:8888/newapi/hotSearch?deviceKey=%1$s&offset=%2$s",
                     MyApplication.getDeviceKey(), refreshOffset);
             String url = ByteUrl.generateFinalUrl(testUrl);
             loadSearchKeywordsTask.execute(url);

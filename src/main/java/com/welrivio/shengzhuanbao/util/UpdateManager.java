@@ -61,7 +61,7 @@ public class UpdateManager extends OkHttpClientManager.ResultCallback<String> im
         this.isAutoCheck = isAutoCheck;
         if (!isChecking) {
             isChecking = true;
-            String url = String.format("http://203.0.113.10:8888/newapi/androidUpdate?deviceKey=%1$s&appVesion=%2$s",
+            String url = String.format("https://203.0.113.10:8888/newapi/androidUpdate?deviceKey=%1$s&appVesion=%2$s",
                     MyApplication.getDeviceKey(),
                     String.valueOf(AppUtils.getClientVersionCode(activity)));
             OkHttpClientManager.getInstance().httpGetAsyn(url, this);
