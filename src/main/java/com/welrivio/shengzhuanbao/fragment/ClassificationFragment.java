@@ -69,6 +69,9 @@ public class ClassificationFragment extends BaseFragment  implements CheckListen
 
     @Override
     public void onDestroy() {
+        if (loadClassificationInfoTask != null) {
+            loadClassificationInfoTask.cancel(true);
+        }
         super.onDestroy();
     }
 
@@ -116,7 +119,7 @@ public class ClassificationFragment extends BaseFragment  implements CheckListen
 
                 JSONArray cates = obj.optJSONArray("cates");
                 List<SortBean.CategoryOneArrayBean.Cates> catesList = new ArrayList<>();
-                for (int j = 0; j < cates.length(); j++) {
+                for (int j = 0; cates != null && j < cates.length(); j++) {
                     SortBean.CategoryOneArrayBean.Cates cate = new SortBean.CategoryOneArrayBean.Cates();
                     JSONObject catesObj = cates.optJSONObject(j);
                     if (catesObj == null){
@@ -137,6 +140,7 @@ public class ClassificationFragment extends BaseFragment  implements CheckListen
             }
             mSortBean.setCategoryOneArray(categoryOneArrayBeans);
         }catch (Exception e){
+            mSortBean = null;
             e.printStackTrace();
         }
 
@@ -175,7 +179,7 @@ public class ClassificationFragment extends BaseFragment  implements CheckListen
         mSortDetailFragment.setArguments(bundle);
         mSortDetailFragment.setListener(this);
         mTransaction.add(R.id.lin_fragment, mSortDetailFragment);
-        mTransaction.commit();
+        mTransaction.commitAllowingStateLoss();
 
     }
 
@@ -215,11 +219,13 @@ public class ClassificationFragment extends BaseFragment  implements CheckListen
         @Override
         protected void onPostExecute(String s) {
             hideDialog();
-            if (TextUtils.isEmpty(s)){
+            if (!TextUtils.isEmpty(s)){
+                parseClassificationIno(s);
+            }
+            if (mSortBean == null){
                 body.setVisibility(View.GONE);
                 netWorkErrorLayout.setVisibility(View.VISIBLE);
             }else {
-                parseClassificationIno(s);
                 showClassificationInfo();
                 body.setVisibility(View.VISIBLE);
                 netWorkErrorLayout.setVisibility(View.GONE);
