@@ -147,7 +147,12 @@ public class CustomService implements DialogInterface.OnDismissListener, OnBindV
 		if(TextUtils.isEmpty(result)){
 			showMessage(R.string.load_info_error);
 		}else{
-			CustomService customService = JSON.parseObject(result, CustomService.class);
+			CustomService customService = null;
+			try {
+				customService = JSON.parseObject(result, CustomService.class);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			if(customService == null){
 				showMessage(R.string.load_info_error);
 			}else{

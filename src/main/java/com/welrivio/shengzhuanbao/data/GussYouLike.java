@@ -323,17 +323,15 @@ public class GussYouLike {
             gussYouLike.setCategory_id(jsonObject.optString("category_id"));
             gussYouLike.setCoupon_end_time(jsonObject.optString("coupon_end_time"));
             gussYouLike.setCoupon_start_time(jsonObject.optString("coupon_start_time"));
-            // getInt throws when coupon_remain_count is missing or not a number. The reads after
-            // it are then skipped: title, the prices and every later field keep their defaults
-            // (null, 0 or 0.0). Moving a lenient read below this line makes it depend on this key.
-            gussYouLike.setCoupon_remain_count(jsonObject.getInt("coupon_remain_count"));
+            // An item with no coupon has no coupon_remain_count: optInt gives 0.
+            gussYouLike.setCoupon_remain_count(jsonObject.optInt("coupon_remain_count"));
             gussYouLike.setTitle(jsonObject.optString("title"));
             gussYouLike.setPict_url(jsonObject.optString("pict_url"));
             // optDouble yields NaN, not 0, when reserve_price is missing. Comparisons with NaN are
             // always false, and it prints as "NaN".
             gussYouLike.setReserve_price(jsonObject.optDouble("reserve_price"));
-            // getDouble throws like getInt above. A missing zk_final_price leaves user_type and
-            // everything after it unset, while reserve_price and earlier fields are kept.
+            // getDouble throws when zk_final_price is missing: user_type and everything after it
+            // are then left unset, while reserve_price and earlier fields are kept.
             gussYouLike.setZk_final_price(jsonObject.getDouble("zk_final_price"));
             gussYouLike.setUser_type(jsonObject.optString("user_type"));
             gussYouLike.setProvcity(jsonObject.optString("provcity"));

@@ -25,12 +25,14 @@ import android.widget.TextView;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welrivio.shengzhuanbao.R;
 import com.welrivio.shengzhuanbao.activity.MainActivity;
 import com.welrivio.shengzhuanbao.activity.SearchActivity;
 import com.welrivio.shengzhuanbao.data.Const;
+import com.welrivio.shengzhuanbao.data.GussYouLike;
 import com.welrivio.shengzhuanbao.data.InnerNavigation;
 import com.welrivio.shengzhuanbao.data.OutNavigation;
 import com.welrivio.shengzhuanbao.fragment.ClassificationFragment;
@@ -41,9 +43,12 @@ import com.welrivio.shengzhuanbao.util.OkHttpClientManager;
 import com.welrivio.shengzhuanbao.util.User;
 import com.welrivio.shengzhuanbao.view.ProgressWebView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -167,6 +172,39 @@ public class MainTabsTest extends HomeTestBase {
         tab.findViewById(R.id.refresh).performClick();
         waitFor("the categories", () -> tab.findViewById(R.id.body).isShown());
         assertEquals(Arrays.asList("女装", "美食", "数码"), visibleTexts(tab.findViewById(R.id.classification_rv_sort)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h360dp")
+    public void anHtmlAnswerShowsTheErrorAndAnAnswerAfterLeavingDoesNoHarm() throws Exception {
+        serveHtmlPage();
+        View tab = mainTab(1, ClassificationFragment.class);
+        waitFor("the error view", () -> tab.findViewById(R.id.net_work_error_layout).isShown());
+        startBackend();
+
+        // the answer reaches a screen sent to the background: it shows on return
+        ActivityController<MainActivity> stopped = Robolectric.buildActivity(MainActivity.class).setup();
+        int calls = backend.received("catsList").size();
+        synchronized (backend) {
+            ((AHBottomNavigation) stopped.get().findViewById(R.id.bottom_navigation)).setCurrentItem(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            stopped.pause().stop();
+        }
+        View stoppedTab = stopped.get().getSupportFragmentManager().findFragmentByTag(ClassificationFragment.class.getName()).getView();
+        waitFor("the answer taken", () -> ((RecyclerView) stoppedTab.findViewById(R.id.classification_rv_sort)).getAdapter() != null);
+        stopped.start().resume();
+        waitFor("the category grid", () -> stoppedTab.findViewById(R.id.rv) != null);
+
+        // and a closed screen drops it
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        synchronized (backend) {
+            ((AHBottomNavigation) closed.get().findViewById(R.id.bottom_navigation)).setCurrentItem(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            closed.pause().stop().destroy();
+        }
+        waitFor("the closed screen's request", () -> backend.received("catsList").size() == calls + 2);
+        Thread.sleep(300);
+        settle();
     }
 
     /** The left row drawn as checked. */
@@ -296,6 +334,27 @@ public class MainTabsTest extends HomeTestBase {
         assertTrue(menuItem(tab, 5, "MyOrderActivity").getBooleanExtra("is_from_main", false));
         menuItem(tab, 2, null);
         waitForView(R.id.qr_code);
+    }
+
+    @Test
+    public void customServiceSaysWhenTheAnswerIsNoJsonAndCanBeAskedAgain() throws Exception {
+        View tab = mainTab(3, MyFragment.class);
+        waitFor("the tab loaded", () -> ((GridView) tab.findViewById(R.id.guss_you_like_list)).getAdapter().getCount() > 0);
+        serveHtmlPage();
+        menuItem(tab, 2, null);
+        waitFor("the failure message", () -> "加载信息出错".equals(toast()));
+        startBackend();
+        menuItem(tab, 2, null);
+        waitForView(R.id.qr_code);
+    }
+
+    @Test
+    public void aGuessYouLikeItemWithoutCouponKeepsItsTitleAndPrices() throws Exception {
+        GussYouLike item = GussYouLike.parseGuessYouLikeInfo(new JSONObject(
+                "{\"item_id\":\"7\",\"title\":\"坚果礼盒\",\"reserve_price\":59.9,\"zk_final_price\":39.9,\"volume\":12}"));
+        assertEquals("坚果礼盒", item.getTitle());
+        assertEquals(39.9, item.getZk_final_price(), 0.001);
+        assertEquals(12, item.getVolume());
     }
 
     @Test
