@@ -271,12 +271,14 @@ public class SearchActivity extends MainOtherBaseActivity implements View.OnClic
             str = FileUtils.readFile(Const.SEARCH_HOT_CACHE_FILE);
         } else {
             str = result;
-            writeSearchInfoToLocal(result);
         }
         try {
             if (!TextUtils.isEmpty(str)) {
                 Gson gson = new Gson();
                 List<SearchHot> searchHots = gson.fromJson(str, new TypeToken<List<SearchHot>>(){}.getType());
+                if (!TextUtils.isEmpty(result)) {
+                    writeSearchInfoToLocal(result);
+                }
                 if (searchHots != null && searchHots.size() > 0) {
                     searchHotView.removeAllTags();
                     for (SearchHot hot : searchHots) {

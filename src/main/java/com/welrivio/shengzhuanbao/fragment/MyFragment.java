@@ -234,6 +234,7 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
                 }
             }
         } catch (Exception e) {
+            showToast(R.string.commit_failed);
             e.printStackTrace();
         }
     }

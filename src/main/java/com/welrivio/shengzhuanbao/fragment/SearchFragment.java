@@ -158,13 +158,15 @@ public class SearchFragment extends BaseFragment implements android.view.View.On
         editText.requestFocus();
         editText.setFocusableInTouchMode(true);
         // The keyboard is requested 200 ms after focus, from the Timer's own thread rather than
-        // the UI thread.
-        new Timer().schedule(new TimerTask() {
+        // the UI thread; the Timer ends with its one task.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
 
             }
         }, 200);
@@ -345,17 +347,16 @@ public class SearchFragment extends BaseFragment implements android.view.View.On
     }
 
     /**
-     * A non-empty response is cached before parsing. An empty one is replaced by the cached
+     * A non-empty response is cached once it parses. An empty one is replaced by the cached
      * response. If the list parses as empty or null, the previous tags stay.
      */
     private void parseSearchKeyWords(String keywords) {
         if (!isRefresh) {// 只有第一次执行
             searchKeywordsLayout.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(keywords)) {
+        boolean fromCache = TextUtils.isEmpty(keywords);
+        if (fromCache) {
             keywords = FileUtils.readFile(Const.SEARCH_HOT_CACHE_FILE);
-        } else {
-            writeSearchInfoToLocal(keywords);
         }
 
         try {
@@ -364,6 +365,9 @@ public class SearchFragment extends BaseFragment implements android.view.View.On
                 Type type = new TypeToken<List<SearchHot>>() {
                 }.getType();
                 List<SearchHot> searchHots = gson.fromJson(keywords, type);
+                if (!fromCache) {
+                    writeSearchInfoToLocal(keywords);
+                }
                 if (searchHots != null && searchHots.size() > 0) {
                     searchHotView.removeAllTags();
                     for (SearchHot searchHot : searchHots) {

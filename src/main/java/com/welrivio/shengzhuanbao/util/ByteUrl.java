@@ -39,7 +39,7 @@ public class ByteUrl {
             String[] _ps = parameterString.split("&");
             parameters = new Vector(_ps.length);
             for (int i = 0; i < _ps.length; i++) {
-                String[] p = _ps[i].split("=");
+                String[] p = _ps[i].split("=", 2);
                 if (p.length == 2) {
                     parameters.add(new Pair(p[0], p[1]));
                 } else {
@@ -149,7 +149,7 @@ public class ByteUrl {
         }
         params2 += "SIGN_SALT_PLACEHOLDER";
         params2 = MD5Util.encode(params2);
-        return s + "&sign=" + params2;
+        return s + (params == null ? "?" : "&") + "sign=" + params2;
     }
 
     /**
