@@ -13,6 +13,7 @@ import com.welrivio.shengzhuanbao.adapter.CashRecordAdapter;
 import com.welrivio.shengzhuanbao.data.CashRecord;
 import com.welrivio.shengzhuanbao.util.Log;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.JsonObject;
 
 @Route(path = "/app/CashRecordActivity")
@@ -75,7 +76,12 @@ public class CashRecordActivity extends MainOtherBaseActivity{
             showToast(isNetWorkEnable()?R.string.load_info_error:R.string.net_work_is_not_avaliable);
         }else{
             Gson gson = new Gson();
-            CashRecord cashRecord = gson.fromJson(result,CashRecord.class);
+            CashRecord cashRecord = null;
+            try {
+                cashRecord = gson.fromJson(result,CashRecord.class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
             if(cashRecord!=null){
                 String code = cashRecord.getCode();
                 if(isRequestOk(code)){
