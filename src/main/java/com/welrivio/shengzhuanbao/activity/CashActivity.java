@@ -20,6 +20,7 @@ import com.welrivio.shengzhuanbao.util.InterceptCallback;
 import com.welrivio.shengzhuanbao.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 
 import net.tsz.afinal.core.AsyncTask;
 
@@ -141,7 +142,12 @@ public class CashActivity extends MainOtherBaseActivity implements View.OnClickL
                     .net_work_is_not_avaliable);
         } else {
             Gson gson = new Gson();
-            CashResultData cashResultData = gson.fromJson(result, CashResultData.class);
+            CashResultData cashResultData;
+            try {
+                cashResultData = gson.fromJson(result, CashResultData.class);
+            } catch (JsonSyntaxException e) {
+                cashResultData = null;
+            }
             if (cashResultData == null) {
                 showToast(R.string.cash_failed_info);
             } else {

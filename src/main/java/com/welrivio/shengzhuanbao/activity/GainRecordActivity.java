@@ -16,6 +16,7 @@ import com.welrivio.shengzhuanbao.util.InterceptCallback;
 import com.welrivio.shengzhuanbao.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -89,7 +90,12 @@ public class GainRecordActivity extends MainOtherBaseActivity implements GainRec
 
             }
         } else {
-            GainRecord gainRecord = new Gson().fromJson(result, GainRecord.class);
+            GainRecord gainRecord;
+            try {
+                gainRecord = new Gson().fromJson(result, GainRecord.class);
+            } catch (JsonSyntaxException e) {
+                gainRecord = null;
+            }
             if (gainRecord == null) {
                 showErrorMsg(getString(R.string.load_info_failed));
             } else {

@@ -15,6 +15,7 @@ import com.welrivio.shengzhuanbao.data.MyPromote;
 import com.welrivio.shengzhuanbao.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * 个人推广详情
@@ -55,7 +56,12 @@ public class MyPromotionActivity extends MainOtherBaseActivity {
             showToast(R.string.load_info_error);
         } else {
             Gson gson = new Gson();
-            MyPromote myPromote = gson.fromJson(result, MyPromote.class);
+            MyPromote myPromote;
+            try {
+                myPromote = gson.fromJson(result, MyPromote.class);
+            } catch (JsonSyntaxException e) {
+                myPromote = null;
+            }
             if (myPromote != null) {
                 String code = myPromote.getCode();
                 if (isRequestOk(code)) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.welrivio.shengzhuanbao.R;
 import com.welrivio.shengzhuanbao.application.MyApplication;
 import com.welrivio.shengzhuanbao.data.PartnerCenterData;
@@ -188,7 +189,12 @@ public class PartnerCenterActivity extends MainOtherBaseActivity implements View
     }
 
     private void showProfitInfo(String result) {
-        PartnerCenterData data = JSON.parseObject(result,PartnerCenterData.class);
+        PartnerCenterData data;
+        try {
+            data = JSON.parseObject(result,PartnerCenterData.class);
+        } catch (JSONException e) {
+            data = null;
+        }
         if(data != null){
             String code = data.getCode();
             if (isRequestOk(code)) {

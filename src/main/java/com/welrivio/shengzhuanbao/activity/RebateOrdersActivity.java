@@ -22,6 +22,7 @@ import com.welrivio.shengzhuanbao.util.Log;
 import com.welrivio.shengzhuanbao.view.TDialogUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import com.timmy.tdialog.TDialog;
 import com.timmy.tdialog.base.BindViewHolder;
 import com.timmy.tdialog.listener.OnBindViewListener;
@@ -203,7 +204,12 @@ public class RebateOrdersActivity extends MainOtherBaseActivity implements View.
         if (TextUtils.isEmpty(result)) {
             showToast(isNetWorkEnable() ? R.string.load_info_failed : R.string.net_work_is_not_avaliable);
         } else {
-            RebateOrder rebateOrder = new Gson().fromJson(result, RebateOrder.class);
+            RebateOrder rebateOrder;
+            try {
+                rebateOrder = new Gson().fromJson(result, RebateOrder.class);
+            } catch (JsonSyntaxException e) {
+                rebateOrder = null;
+            }
             if (rebateOrder == null) {
                 showToast(R.string.load_info_failed);
             } else {

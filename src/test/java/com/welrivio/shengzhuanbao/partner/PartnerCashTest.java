@@ -194,6 +194,24 @@ public class PartnerCashTest extends AppTestBase {
         assertEquals("4", calls.get(calls.size() - 1).get("type"));
     }
 
+    @Test
+    public void earningsAndTheirRecordShowAFailureWhenTheServerAnswersAPage() throws Exception {
+        serveHtmlPage();
+        PartnerCenterActivity partner = launch(new Intent(RuntimeEnvironment.getApplication(), PartnerCenterActivity.class));
+        // a cash tap is taken once the earnings answer is handled
+        waitFor("cash tap answered", () -> {
+            if (partner.getString(R.string.handler_failed).equals(toast())) {
+                return true;
+            }
+            partner.findViewById(R.id.cash).performClick();
+            return false;
+        });
+        assertEquals("0.00", text(partner, R.id.enable_cash_amount));
+
+        GainRecordActivity gainRecord = launch(new Intent(RuntimeEnvironment.getApplication(), GainRecordActivity.class));
+        waitFor("records failure", () -> screenTexts().contains(gainRecord.getString(R.string.load_info_failed)));
+    }
+
     /** Submits a shop order number as the rebate orders screen does (all digits: rebated). */
     static JsonObject submitOrder(String token, String tradeId) {
         JsonObject body = new JsonObject();

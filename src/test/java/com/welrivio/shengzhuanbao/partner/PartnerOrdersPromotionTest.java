@@ -66,6 +66,15 @@ public class PartnerOrdersPromotionTest extends AppTestBase {
     }
 
     @Test
+    public void ordersAndPromotionShowAFailureWhenTheServerAnswersAPage() throws Exception {
+        serveHtmlPage();
+        RebateOrdersActivity orders = launch(new Intent(RuntimeEnvironment.getApplication(), RebateOrdersActivity.class));
+        waitFor("orders failure", () -> orders.getString(R.string.load_info_failed).equals(toast()));
+        MyPromotionActivity promotion = launch(new Intent(RuntimeEnvironment.getApplication(), MyPromotionActivity.class));
+        waitFor("promotion failure", () -> promotion.getString(R.string.load_info_error).equals(toast()));
+    }
+
+    @Test
     public void myPromotionShowsInviteesAndTheirEarnings() {
         String inviterToken = login("13800060201");
         String inviteCode = User.getInviteCode(RuntimeEnvironment.getApplication());
