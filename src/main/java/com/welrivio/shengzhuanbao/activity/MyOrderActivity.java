@@ -19,6 +19,7 @@ import com.welrivio.shengzhuanbao.util.InterceptCallback;
 import com.welrivio.shengzhuanbao.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
@@ -133,7 +134,12 @@ public class MyOrderActivity extends MainOtherBaseActivity implements MyOrderIte
      */
     private void parseListInfoResult(String result) {
         Gson gson = new Gson();
-        OrderItem orderItem = gson.fromJson(result, OrderItem.class);
+        OrderItem orderItem;
+        try {
+            orderItem = gson.fromJson(result, OrderItem.class);
+        } catch (JsonSyntaxException e) {
+            orderItem = null;
+        }
         if (orderItem != null) {
             String code = orderItem.getCode();
             if (isRequestOk(code)) {

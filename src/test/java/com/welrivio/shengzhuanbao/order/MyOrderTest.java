@@ -63,6 +63,13 @@ public class MyOrderTest extends OrderTestBase {
     }
 
     @Test
+    public void ordersShowAFailureWhenTheServerAnswersAPage() throws Exception {
+        serveHtmlPage();
+        launch(new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class));
+        waitFor("failure shown", () -> screenTexts().contains(string(R.string.load_info_error)));
+    }
+
+    @Test
     public void logisticsShowsTheTimelineAndCopiesTheNumber() {
         String token = login("13800050202");
         placeOrders(token);
