@@ -80,14 +80,15 @@ public class RebateOrderAdapter extends BaseAdapter {
                     .load("http:" + rebateOrderItem.getItemImg())
                     .into(hold.itemCover);
 
-            // 先清除画笔标志, 避免 ListView item 复用时残留删除线.
-            hold.rebateFee.getPaint().setFlags(0);
-            // Redraw so the cleared flags take effect before the status branch may add
+            // 先清除删除线标志, 避免 ListView item 复用时残留删除线.
+            hold.rebateFee.setPaintFlags(hold.rebateFee.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            // Redraw so the cleared flag takes effect before the status branch may add
             // strike-through again.
             hold.rebateFee.invalidate();
 
             // Status "13" means invalid: failure icon, struck-through fee and failure background.
-            // Status "1" means rebated and is drawn without strike-through.
+            // Status "1" means rebated and is drawn without strike-through. Any other status shows
+            // no icon, fee or background, as a fresh row does.
             if (TextUtils.equals("13", rebateOrderItem.getStatus())) {
                 hold.status.setImageResource(R.mipmap.failure);
                 hold.rebateFee.setText("已失效: " + rebateOrderItem.getRebateFee());
@@ -97,6 +98,10 @@ public class RebateOrderAdapter extends BaseAdapter {
                 hold.status.setImageResource(R.mipmap.have_the_rebate);
                 hold.rebateFee.setText("已返利: " + rebateOrderItem.getRebateFee());
                 hold.rebateFee.setBackgroundResource(R.drawable.have_rebate_btn_bachground);
+            } else {
+                hold.status.setImageDrawable(null);
+                hold.rebateFee.setText("");
+                hold.rebateFee.setBackgroundResource(0);
             }
 
             // Both orderType and the item title must be non-null. orderType.length() and trim()

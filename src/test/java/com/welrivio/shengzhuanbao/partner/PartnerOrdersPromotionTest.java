@@ -4,16 +4,20 @@ import static com.welrivio.shengzhuanbao.partner.PartnerCashTest.post;
 import static com.welrivio.shengzhuanbao.partner.PartnerCashTest.submitOrder;
 import static com.welrivio.shengzhuanbao.partner.PartnerCashTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -23,7 +27,9 @@ import com.welrivio.shengzhuanbao.activity.CommonQuestionActivity;
 import com.welrivio.shengzhuanbao.activity.MyPromotionActivity;
 import com.welrivio.shengzhuanbao.activity.PromotionPageActivity;
 import com.welrivio.shengzhuanbao.activity.RebateOrdersActivity;
+import com.welrivio.shengzhuanbao.adapter.RebateOrderAdapter;
 import com.welrivio.shengzhuanbao.data.Const;
+import com.welrivio.shengzhuanbao.data.RebateOrder;
 import com.welrivio.shengzhuanbao.util.OkHttpClientManager;
 import com.welrivio.shengzhuanbao.util.User;
 
@@ -63,6 +69,21 @@ public class PartnerOrdersPromotionTest extends AppTestBase {
         waitFor("failed tab", () -> "4".equals(last("rebateOrders").get("type")) && list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(visibleTexts(row(list)).contains("订单编号: A00000000060101X"));
+    }
+
+    @Test
+    public void aRecycledOrderRowShowsOnlyItsOwnState() {
+        String image = "//127.0.0.1:" + backend.port() + "/img/poster.png";
+        String json = "{\"code\":\"1\",\"withoutOrderlist\":["
+                + "{\"tradeId\":\"1\",\"status\":\"13\",\"rebateFee\":\"3.20\",\"orderType\":\"淘宝\",\"itemTitle\":\"a\",\"itemImg\":\"" + image + "\"},"
+                + "{\"tradeId\":\"2\",\"status\":\"12\",\"rebateFee\":\"1.50\",\"orderType\":\"淘宝\",\"itemTitle\":\"b\",\"itemImg\":\"" + image + "\"}]}";
+        RebateOrderAdapter adapter = new RebateOrderAdapter(RuntimeEnvironment.getApplication(),
+                new Gson().fromJson(json, RebateOrder.class).getRebateOrderList());
+        android.view.View row = adapter.getView(0, null, null);
+        assertTrue(visibleTexts(row).contains("已失效: 3.20"));
+        adapter.getView(1, row, null);
+        assertFalse(visibleTexts(row).toString(), visibleTexts(row).contains("已失效: 3.20"));
+        assertNull(((ImageView) row.findViewById(R.id.status)).getDrawable());
     }
 
     @Test
