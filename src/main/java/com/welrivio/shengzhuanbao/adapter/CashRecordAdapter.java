@@ -68,12 +68,14 @@ public class CashRecordAdapter extends BaseAdapter {
             viewHold.cash_amount.setText(cashRecordItem.getAmount());
             viewHold.successTime.setText(cashRecordItem.getEndTime());
             // Status is a string code; TextUtils.equals also accepts null, which matches neither
-            // "1" nor "2".
+            // "1" nor "2" and shows no status.
             String status = cashRecordItem.getStatus();
             if (TextUtils.equals(status, "1")) {
                 viewHold.status.setText(R.string.dealing);
             } else if (TextUtils.equals(status, "2")){
                 viewHold.status.setText(R.string.transferred_success);
+            } else {
+                viewHold.status.setText("");
             }
             viewHold.begin_time.setText(cashRecordItem.getCreateTime());
             // cash_plat_name is a format string whose placeholder takes the record's platform

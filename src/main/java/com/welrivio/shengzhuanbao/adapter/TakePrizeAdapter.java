@@ -67,9 +67,8 @@ public class TakePrizeAdapter extends BaseAdapter implements View.OnClickListene
         if (takePrizeItem != null) {
             viewHold.itemName.setText(takePrizeItem.getItemName());
             viewHold.itemPrice.setText("￥" + takePrizeItem.getItemPrice());
-            // setFlags replaces the paint's flags with strike-through only, rather than adding to
-            // them.
-            viewHold.itemPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's flags, keeping the others.
+            viewHold.itemPrice.setPaintFlags(viewHold.itemPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             Glide.with(context).load(takePrizeItem.getBannelImg()).into(viewHold.itemIcon);
             // Flags "0" to "3" map to claimable, exchanged, condition not met and limit reached.
             // Any other flag leaves the status text and style from the row's previous binding.
