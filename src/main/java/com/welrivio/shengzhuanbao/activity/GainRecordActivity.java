@@ -125,6 +125,14 @@ public class GainRecordActivity extends MainOtherBaseActivity implements GainRec
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (loadGainRecordTask != null) {
+            loadGainRecordTask.cancel(true);
+        }
+    }
+
+    @Override
     public void onItemClick(@NotNull GainRecord.GainRecordItem item) {
         String jumpTo = item.getJumpTo();
         if (TextUtils.isEmpty(jumpTo)) {

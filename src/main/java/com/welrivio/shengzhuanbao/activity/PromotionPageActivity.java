@@ -186,6 +186,7 @@ public class PromotionPageActivity extends MainOtherBaseActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         promotionPlatSelectView = null;
     }
 
