@@ -57,7 +57,7 @@ public class MyPromote extends BaseModel implements Serializable {
         this.myPromoteList = myPromoteList;
     }
 
-    public static class MyPromoteItem {
+    public static class MyPromoteItem implements Serializable {
         @Override
         public String toString() {
             return "MyPromoteItem{" +

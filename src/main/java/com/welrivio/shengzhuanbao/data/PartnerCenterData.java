@@ -17,7 +17,7 @@ public class PartnerCenterData extends BaseModel implements Serializable {
         this.profit = profit;
     }
 
-    public static class ProfitBean {
+    public static class ProfitBean implements Serializable {
 
         /**
          * Unset amounts stay 0.0, the same as a real zero. No relation among the four amounts is
