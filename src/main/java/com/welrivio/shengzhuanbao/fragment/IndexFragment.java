@@ -36,6 +36,7 @@ import com.welrivio.shengzhuanbao.view.CustomProgressDialog;
 import com.welrivio.shengzhuanbao.view.ProgressWebView;
 import com.welrivio.shengzhuanbao.view.TDialogUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.timmy.tdialog.TDialog;
 import com.timmy.tdialog.base.BindViewHolder;
 import com.timmy.tdialog.listener.OnBindViewListener;
@@ -200,7 +201,12 @@ public class IndexFragment extends BaseFragment implements WebViewClientInter,
     private void parseActivityIResultInfo(String info) {
         if (!TextUtils.isEmpty(info)) {
             Gson gson = new Gson();
-            ActivityBean activityBean = gson.fromJson(info, ActivityBean.class);
+            ActivityBean activityBean = null;
+            try {
+                activityBean = gson.fromJson(info, ActivityBean.class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
             if (activityBean != null && "1".equals(activityBean.getCode())) {
                 final TApiActivity tApiActivity = activityBean.getTApiActivity();
                 if (tApiActivity != null && !TextUtils.isEmpty(tApiActivity.getActImg()) && getActivity() != null) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.welrivio.shengzhuanbao.R;
@@ -416,7 +417,12 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
 
     private void showProfitInfo(String data) {
         Log.i(TAG, "result is: " + data);
-        PartnerCenterData profitData = JSON.parseObject(data, PartnerCenterData.class);
+        PartnerCenterData profitData;
+        try {
+            profitData = JSON.parseObject(data, PartnerCenterData.class);
+        } catch (JSONException e) {
+            profitData = null;
+        }
         if (profitData != null) {
             if ("1".equals(profitData.getCode())) {
                 PartnerCenterData.ProfitBean profitBean = profitData.getProfit();

@@ -88,6 +88,16 @@ public class MainTabsTest extends HomeTestBase {
     }
 
     @Test
+    public void anHtmlAnswerToTheHomeActivityShowsNoPopup() throws Exception {
+        serveHtmlPage();
+        MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        pageLoaded(main.findViewById(R.id.progress_webview));
+        Thread.sleep(500);
+        settle();
+        assertFalse(isShowing(R.id.actity_pic));
+    }
+
+    @Test
     public void eachActivityTypeOpensItsScreen() {
         MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         JsonObject original = backend.publishHomeActivity(activity(1, "", "7"));
