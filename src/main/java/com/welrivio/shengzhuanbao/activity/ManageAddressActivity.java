@@ -22,6 +22,7 @@ import com.welrivio.shengzhuanbao.util.Log;
 import com.welrivio.shengzhuanbao.view.TDialogUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import com.timmy.tdialog.TDialog;
 import com.timmy.tdialog.base.BindViewHolder;
 import com.timmy.tdialog.listener.OnBindViewListener;
@@ -145,7 +146,12 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
             showToast(isNetWorkEnable() ? R.string.set_default_address_failed : R.string.net_work_is_not_avaliable);
         } else {
             Gson gson = new Gson();
-            UserAddressItem userAddressItem = gson.fromJson(result, UserAddressItem.class);
+            UserAddressItem userAddressItem;
+            try {
+                userAddressItem = gson.fromJson(result, UserAddressItem.class);
+            } catch (JsonSyntaxException e) {
+                userAddressItem = null;
+            }
             if (userAddressItem != null) {
                 String code = userAddressItem.getCode();
                 if (isRequestOk(code)) {
@@ -169,7 +175,12 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
             showToast(isNetWorkEnable() ? R.string.delete_fail : R.string.net_work_is_not_avaliable);
         } else {
             Gson gson = new Gson();
-            UserAddressItem userAddressItem = gson.fromJson(result, UserAddressItem.class);
+            UserAddressItem userAddressItem;
+            try {
+                userAddressItem = gson.fromJson(result, UserAddressItem.class);
+            } catch (JsonSyntaxException e) {
+                userAddressItem = null;
+            }
             if (userAddressItem != null) {
                 String code = userAddressItem.getCode();
                 if (isRequestOk(code)) {
@@ -195,7 +206,13 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
             showToast(isNetWorkEnable() ? R.string.load_info_error : R.string.net_work_is_not_avaliable);
         } else {
             Gson gson = new Gson();
-            UserAddressItem userAddressItem = gson.fromJson(result, UserAddressItem.class);
+            UserAddressItem userAddressItem;
+            try {
+                userAddressItem = gson.fromJson(result, UserAddressItem.class);
+            } catch (JsonSyntaxException e) {
+                showToast(R.string.load_info_error);
+                return;
+            }
             if (userAddressItem != null) {
                 String code = userAddressItem.getCode();
                 if (isRequestOk(code)) {

@@ -151,4 +151,13 @@ public class AddressTest extends OrderTestBase {
         assertFalse(add.isFinishing());
         assertEquals(0, saved(token).size());
     }
+
+    @Test
+    public void anErrorPageAnswerIsSaid() throws Exception {
+        login("13800050404");
+        serveHtmlPage();
+        ARouter.getInstance().build("/app/ManageAddressActivity").navigation(RuntimeEnvironment.getApplication(), new InterceptCallback());
+        launch(nextStarted("addresses"));
+        waitFor("failure message", () -> string(R.string.load_info_error).equals(toast()));
+    }
 }
