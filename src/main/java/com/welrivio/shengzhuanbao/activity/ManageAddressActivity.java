@@ -245,6 +245,9 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
             startNetWork(TYPE_SET_DEFAULT_ADDRESS, itemId);
         } else if (resultCode == RESULT_OK && requestCode == LOGIN_FOR_DELETE_ADDRESS) {
             startNetWork(TYPE_DELETE_INF0, String.valueOf(addressListBean.getId()));
+        } else if (requestCode == LOGIN_FOR_LOAD_ADDRESS) {
+            // login refused: no addresses to show, and a reload would only ask for the login again
+            finish();
         } else {
             startNetWork(TYPE_LOAD_INF0);
         }

@@ -17,6 +17,7 @@ import com.welrivio.shengzhuanbao.activity.AddAdressActivity;
 import com.welrivio.shengzhuanbao.activity.ManageAddressActivity;
 import com.welrivio.shengzhuanbao.data.TApiAddressListBean;
 import com.welrivio.shengzhuanbao.util.InterceptCallback;
+import com.welrivio.shengzhuanbao.util.User;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -159,5 +160,17 @@ public class AddressTest extends OrderTestBase {
         ARouter.getInstance().build("/app/ManageAddressActivity").navigation(RuntimeEnvironment.getApplication(), new InterceptCallback());
         launch(nextStarted("addresses"));
         waitFor("failure message", () -> string(R.string.load_info_error).equals(toast()));
+    }
+
+    @Test
+    public void refusingTheLoginAnExpiredSessionAsksForClosesTheList() {
+        login("13800050405");
+        User.setAccessToken(RuntimeEnvironment.getApplication(), "expired-token");
+        ARouter.getInstance().build("/app/ManageAddressActivity").navigation(RuntimeEnvironment.getApplication(), new InterceptCallback());
+        ManageAddressActivity manage = launch(nextStarted("addresses"));
+        Intent login = nextStarted("login");
+        assertEquals("com.welrivio.shengzhuanbao.activity.LoginActivity", login.getComponent().getClassName());
+        shadowOf(manage).receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertTrue(manage.isFinishing());
     }
 }
