@@ -104,6 +104,9 @@ public abstract class BaseWebActivity extends MainOtherBaseActivity implements W
 
     @Override
     protected void onDestroy() {
+        if (netWorkTask != null) {
+            netWorkTask.cancel(true);
+        }
         try {
             if (webView != null) {
                 webView.removeAllViews();
@@ -364,6 +367,9 @@ public abstract class BaseWebActivity extends MainOtherBaseActivity implements W
         @Override
         protected void onPostExecute(String result) {
             Log.i(TAG, "result is");
+            if (isFinishing()) {
+                return;
+            }
             parseNetWorkResult(type, result);
             netWorkTask = null;
         }

@@ -2,6 +2,7 @@ package com.welrivio.shengzhuanbao.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.welrivio.shengzhuanbao.view.ProgressWebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
@@ -105,6 +107,30 @@ public class WebScreenTest extends HomeTestBase {
         shownView(R.id.bind_phone_confirm).performClick();
         waitFor("the bound phone", () -> !isShowing(R.id.bind_phone_confirm));
         assertEquals(2, shadowOf(web).getReloadInvocations());
+    }
+
+    @Test
+    public void leavingWhileTheInviteCodeIsSentSaysNothing() throws Exception {
+        login("13800030023");
+        String inviteCode = User.getInviteCode(RuntimeEnvironment.getApplication());
+        login("13800030024");
+        ARouter.getInstance().build("/app/WebActivity")
+                .withSerializable("data", new InnerNavigation("http://203.0.113.10:7888/preapp/newUser.html", "", true)).navigation();
+        ActivityController<WebActivity> screen = Robolectric.buildActivity(WebActivity.class, opened("WebActivity")).setup();
+        ProgressWebView web = screen.get().findViewById(R.id.webview);
+        pageLoaded(web);
+        pageCalls(web, bridge -> bridge.showNewerDialog("3"));
+        ((EditText) waitForView(R.id.invite_code_et)).setText(inviteCode);
+        int calls = backend.received("inviteBingding").size();
+        shownView(R.id.commit_invite_code).performClick();
+        // the server has the request; its answer comes once the user has left
+        long end = System.currentTimeMillis() + 15000;
+        while (backend.received("inviteBingding").size() == calls && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        screen.pause().stop().destroy();
+        settle();
+        assertNull(toast());
     }
 
     // J16
