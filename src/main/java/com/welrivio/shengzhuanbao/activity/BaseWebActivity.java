@@ -187,6 +187,7 @@ public abstract class BaseWebActivity extends MainOtherBaseActivity implements W
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         Log.i(TAG, "onPageStarted");
+        isLoadSuccess = true;
         showDialog();
         webView.setVisibility(View.GONE);
     }

@@ -18,10 +18,12 @@ import com.welrivio.shengzhuanbao.activity.MainActivity;
 import com.welrivio.shengzhuanbao.activity.WebActivity;
 import com.welrivio.shengzhuanbao.data.InnerNavigation;
 import com.welrivio.shengzhuanbao.data.OutNavigation;
+import com.welrivio.shengzhuanbao.event.EventServerPageLogin;
 import com.welrivio.shengzhuanbao.server.JsToServer;
 import com.welrivio.shengzhuanbao.util.User;
 import com.welrivio.shengzhuanbao.view.ProgressWebView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -107,6 +109,20 @@ public class WebScreenTest extends HomeTestBase {
         shownView(R.id.bind_phone_confirm).performClick();
         waitFor("the bound phone", () -> !isShowing(R.id.bind_phone_confirm));
         assertEquals(2, shadowOf(web).getReloadInvocations());
+    }
+
+    @Test
+    public void aPageReloadedAfterAFailedLoadShows() {
+        WebActivity screen = webScreen("");
+        ProgressWebView web = screen.findViewById(R.id.webview);
+        pageFailed(web);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.net_work_error_layout).getVisibility());
+        // the page's login finished: the page reloads, and loads this time
+        EventBus.getDefault().post(new EventServerPageLogin());
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        pageLoaded(web);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.net_work_error_layout).getVisibility());
     }
 
     @Test
