@@ -428,13 +428,13 @@ public class SettingActivity extends MainOtherBaseActivity implements View.OnCli
 
     private void parseLoadUserInfoResult(String
                                                  result) {
-        User.deleteUserInfo(this);
         try {
             JSONObject jsonObject = new JSONObject(result);
             String code = jsonObject.getString("code");
             if (isRequestOk(code)) {
                 User.parseUserInfoResult(this, result);
             } else if (isLoginCode(code)) {
+                User.deleteUserInfo(this);
                 startLogin(LOGIN_FOR_LOAD_USER_INFO);
             }
         } catch (Exception e) {

@@ -167,6 +167,16 @@ public class SettingTest extends LoginTestBase {
         assertEquals(AboutUsActivity.class.getName(), nextStarted("about").getComponent().getClassName());
     }
 
+    @Test
+    public void anErrorPageAnswerKeepsTheStoredUser() throws Exception {
+        login("13800020150");
+        serveHtmlPage();
+        ARouter.getInstance().build("/app/SettingActivity").navigation(app);
+        launch(nextStarted("settings"));
+        waitFor("user shown", () -> "138****0150".equals(text(R.id.phone_number)));
+        assertTrue(User.isLogin(app));
+    }
+
     /** A WeChat app on the phone, as the WeChat SDK recognises it (its package and signature). */
     private void installWeChat() throws ReflectiveOperationException {
         Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
