@@ -27,9 +27,6 @@ import com.welrivio.shengzhuanbao.util.Log;
 import com.welrivio.shengzhuanbao.util.User;
 import com.google.gson.JsonObject;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
@@ -90,8 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		et.setFocusable(true);
 		et.setFocusableInTouchMode(true);
 		et.requestFocus();
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask(){
+		handler.postDelayed(new Runnable(){
 
 			@Override
 			public void run() {
@@ -135,6 +131,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected int initLayout() {
 		return R.layout.activity_login;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -241,8 +243,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			@Override
 			public CharSequence filter(CharSequence source, int start, int end,
 									   Spanned dest, int dstart, int dend) {
-				if(source.equals(" "))
-					return "";
+				String input = source.subSequence(start, end).toString();
+				if(input.contains(" "))
+					return input.replace(" ", "");
 				return null;
 			}};
 
