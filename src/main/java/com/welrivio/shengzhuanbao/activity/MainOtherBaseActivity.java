@@ -144,6 +144,7 @@ public abstract class MainOtherBaseActivity extends BaseActivity implements Text
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (null != finishActivityReceiver) {
             unregisterReceiver(finishActivityReceiver);
             finishActivityReceiver = null;
