@@ -176,12 +176,14 @@ public class StartUpActivity
   {
     super.onCreate(bundle);
     setContentView(R.layout.activity_start_up);
+    this.handler.postDelayed(this, 500L);
   }
   
   @Override
   protected void onDestroy()
   {
     super.onDestroy();
+    this.handler.removeCallbacks(this);
   }
   
   @Override
@@ -211,7 +213,6 @@ public class StartUpActivity
   protected void onStart()
   {
     super.onStart();
-    this.handler.postDelayed(this, 500L);
   }
   
   @Override
