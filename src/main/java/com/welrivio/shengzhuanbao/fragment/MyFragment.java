@@ -495,7 +495,14 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
                     break;
 
                 case NET_WORK_TYPE_LOAD_USER_INFO:
-                    User.parseUserInfoResult(mContext, result);
+                    try {
+                        // a failed request keeps the stored user
+                        if (!TextUtils.isEmpty(result)) {
+                            User.parseUserInfoResult(mContext, result);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                     showUserInfo();
                     startNetWork(NET_WORK_TYPE_LOAD_PROFIT);
                     break;

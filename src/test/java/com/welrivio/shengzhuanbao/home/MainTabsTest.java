@@ -368,6 +368,20 @@ public class MainTabsTest extends HomeTestBase {
     }
 
     @Test
+    public void theUserStaysLoggedInWhenTheServerAnswersAPageOrNothing() throws Exception {
+        String token = login("13800030003");
+        serveHtmlPage();
+        mainTab(3, MyFragment.class);
+        serverUnreachable();
+        mainTab(3, MyFragment.class);
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(300);
+            settle();
+        }
+        assertEquals(token, User.getAccessToken(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
     public void activationAndPrizeCodesFromTheMenu() throws Exception {
         login("13800030002");
         View tab = mainTab(3, MyFragment.class);
