@@ -210,6 +210,9 @@ public class PartnerCashTest extends AppTestBase {
 
         GainRecordActivity gainRecord = launch(new Intent(RuntimeEnvironment.getApplication(), GainRecordActivity.class));
         waitFor("records failure", () -> screenTexts().contains(gainRecord.getString(R.string.load_info_failed)));
+
+        CashRecordActivity cashRecord = launch(new Intent(RuntimeEnvironment.getApplication(), CashRecordActivity.class));
+        waitFor("withdrawal record failure", () -> cashRecord.getString(R.string.load_info_error).equals(toast()));
     }
 
     /** Submits a shop order number as the rebate orders screen does (all digits: rebated). */
