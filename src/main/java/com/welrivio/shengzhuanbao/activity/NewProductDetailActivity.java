@@ -247,7 +247,11 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
     private void parseSameRecommendResult(String result) {
         startNetWork(NET_WORK_TYPE_ADD_VIEW_HISTORY);
         if (result != null) {
-            sameRecommends = JSON.parseArray(result, GussYouLike.class);
+            try {
+                sameRecommends = JSON.parseArray(result, GussYouLike.class);
+            } catch (com.alibaba.fastjson.JSONException e) {
+                sameRecommends = null;
+            }
             if (sameRecommends != null && sameRecommends.size() > 0) {
                 findViewById(R.id.same_recommend_layout).setVisibility(View.VISIBLE);
                 SameRecommendAdapter adapter = new SameRecommendAdapter(this, sameRecommends);
@@ -281,7 +285,11 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
     }
 
     private void parseProductInfoResult(String result, String type) {
-        productDetailData = JSON.parseObject(result, GussYouLike.class);
+        try {
+            productDetailData = JSON.parseObject(result, GussYouLike.class);
+        } catch (com.alibaba.fastjson.JSONException e) {
+            productDetailData = null;
+        }
         if (productDetailData != null) {
             if (type.equals(NET_WORK_TYPE_REFRESH_PRODUCT_INFO)) {
                 if (isLoginCode(productDetailData.getCode())) {
@@ -546,7 +554,9 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
     }
 
     private void collectOrCancel() {
-        if (isLogined()) {
+        if (!isCollection && productDetailData == null) {
+            showToast(R.string.load_info_failed);
+        } else if (isLogined()) {
             startNetWork(NET_WORK_TYPE_ADD_OR_CANCEL_COLLECT);
         } else {
             startLogin(LOGIN_FOR_ADD_OR_CANCEL_COLLECT);
@@ -642,7 +652,11 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
 
     private void parseAndShowShareInfo(String result) {
         if (result != null) {
-            shareInfo = new Gson().fromJson(result, ShareInfo.class);
+            try {
+                shareInfo = new Gson().fromJson(result, ShareInfo.class);
+            } catch (com.google.gson.JsonSyntaxException e) {
+                shareInfo = null;
+            }
             if (shareInfo != null) {
                 String code = shareInfo.getCode();
                 if (isRequestOk(code)) {

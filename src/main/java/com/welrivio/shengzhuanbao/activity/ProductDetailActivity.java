@@ -232,7 +232,11 @@ public class ProductDetailActivity extends BaseWebActivity implements View.OnCli
 	 * @param json
 	 */
 	private void parseProductInfoResult(String json) {
-		productDetailData = JSON.parseObject(json, GussYouLike.class);
+		try {
+			productDetailData = JSON.parseObject(json, GussYouLike.class);
+		} catch (com.alibaba.fastjson.JSONException e) {
+			productDetailData = null;
+		}
 		if (productDetailData != null) {
 			isCollection = "1".equals(productDetailData.getIsCollection());
 			Log.i(TAG, "isCollection :" + isCollection);
@@ -331,7 +335,9 @@ public class ProductDetailActivity extends BaseWebActivity implements View.OnCli
 	}
 
 	private void collectOrCancel() {
-		if (isLogined()) {
+		if (!isCollection && productDetailData == null) {
+			showToast(R.string.load_info_failed);
+		} else if (isLogined()) {
 			startNetWork(NET_WORK_TYPE_ADD_OR_CANCEL_COLLECT);
 		} else {
 			startLogin(LOGIN_FOR_ADD_OR_CANCEL_COLLECT);
@@ -517,7 +523,11 @@ public class ProductDetailActivity extends BaseWebActivity implements View.OnCli
 	private void parseAndShowShareInfo(String json) {
 		if (json != null) {
 			Gson gson = new Gson();
-			shareInfo = gson.fromJson(json, ShareInfo.class);
+			try {
+				shareInfo = gson.fromJson(json, ShareInfo.class);
+			} catch (com.google.gson.JsonSyntaxException e) {
+				shareInfo = null;
+			}
 			if (shareInfo != null) {
 				String code = shareInfo.getCode();
 				if (isRequestOk(code)) {

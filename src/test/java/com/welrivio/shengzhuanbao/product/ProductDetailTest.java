@@ -254,6 +254,30 @@ public class ProductDetailTest extends AppTestBase {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
     }
 
+    @Test
+    public void pageWhoseRequestsAnswerAPageOfHtmlStaysOpenAndCollectsNothing() throws Exception {
+        login("13800040009");
+        serveHtmlPage();
+        String url = "http://203.0.113.1:7888/preapp/detail.html?product_id=1001&category_id=11&user_type=1&from=16&&cat_id=undefined";
+        InnerNavigation navigation = new InnerNavigation(url, "", false);
+        navigation.setBackValue(new InnerNavigation.BackValue(0, 0));
+        ARouter.getInstance().build("/app/NewProductDetailActivity").withSerializable("data", navigation)
+                .navigation(RuntimeEnvironment.getApplication(), new InterceptCallback());
+        NewProductDetailActivity detail = launch(nextStarted("product detail"));
+        waitFor("product request answered", () -> !loading(detail));
+        assertEquals("", text(detail, R.id.product_name));
+        detail.findViewById(R.id.share_layout).performClick();
+        waitFor("share request answered", () -> !loading(detail));
+        assertTrue(shownView(R.id.plat_save_to_local) == null);
+
+        System.setProperty("shengzhuanbao.server", serverBase());
+        int collects = backend.received("appAddMyCoupon").size();
+        detail.findViewById(R.id.collect_icon).performClick();
+        assertEquals("加载信息失败", toast());
+        waitFor("no request running", () -> !loading(detail));
+        assertEquals(collects, backend.received("appAddMyCoupon").size());
+    }
+
     public static class BottomBarEvents {
         final List<String> types = new ArrayList<>();
 

@@ -54,4 +54,25 @@ public class ProductWebDetailTest extends AppTestBase {
         Intent history = nextStarted("history");
         assertTrue(history.getSerializableExtra("data").toString().contains("/preapp/history.html"));
     }
+
+    @Test
+    public void webDetailWhoseProductInfoIsAPageOfHtmlStaysOpenAndCollectsNothing() throws Exception {
+        login("13800040010");
+        serveHtmlPage();
+        String page = "http://203.0.113.10:7888/preapp/detail.html?product_id=1004&category_id=22&user_type=0&from=12&cat_id=undefined";
+        InnerNavigation navigation = new InnerNavigation(page, "", false);
+        navigation.setBackValue(new InnerNavigation.BackValue(0, 0));
+        ProductDetailActivity detail = launch(new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("data", navigation));
+        waitFor("product request answered", () -> !ProductDetailTest.loading(detail));
+        detail.findViewById(R.id.share_layout).performClick();
+        waitFor("share request answered", () -> !ProductDetailTest.loading(detail));
+        assertTrue(shownView(R.id.plat_qq) == null);
+
+        System.setProperty("shengzhuanbao.server", ProductDetailTest.serverBase());
+        int collects = backend.received("appAddMyCoupon").size();
+        detail.findViewById(R.id.collect_icon).performClick();
+        assertEquals("加载信息失败", toast());
+        waitFor("no request running", () -> !ProductDetailTest.loading(detail));
+        assertEquals(collects, backend.received("appAddMyCoupon").size());
+    }
 }
