@@ -505,6 +505,9 @@ public class ProductDetailActivity extends BaseWebActivity implements View.OnCli
 		protected void onPostExecute(String result) {
 			hideDialog();
 			netWorkTask = null;
+			if (isDestroyed()) {
+				return;
+			}
 			if (NET_WORK_TYPE_LOAD_SHARE_INFO.equals(type)) {
 				parseAndShowShareInfo(result);
 			} else if (NET_WORK_TYPE_LOAD_PRODTCUT_INFO.equals(type)) {

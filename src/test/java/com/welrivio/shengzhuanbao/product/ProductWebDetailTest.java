@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -16,7 +17,13 @@ import com.welrivio.shengzhuanbao.activity.ProductDetailActivity;
 import com.welrivio.shengzhuanbao.data.InnerNavigation;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** ProductDetailActivity, the web variant of the product detail (no route or caller in the code: started by its intent). */
 public class ProductWebDetailTest extends AppTestBase {
@@ -53,6 +60,25 @@ public class ProductWebDetailTest extends AppTestBase {
         detail.findViewById(R.id.view_history).performClick();
         Intent history = nextStarted("history");
         assertTrue(history.getSerializableExtra("data").toString().contains("/preapp/history.html"));
+    }
+
+    @Test
+    public void leavingWhileTheShareInfoLoadsLetsItGoUnseen() {
+        login("13800040012");
+        String page = "http://203.0.113.10:7888/preapp/detail.html?product_id=1004&category_id=22&user_type=0&from=12&cat_id=undefined";
+        InnerNavigation navigation = new InnerNavigation(page, "", false);
+        navigation.setBackValue(new InnerNavigation.BackValue(0, 0));
+        ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("data", navigation)).setup();
+        waitFor("product info", () -> !ProductDetailTest.loading(controller.get()));
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        controller.get().findViewById(R.id.share_layout).performClick();
+        controller.destroy();
+        assertEquals(1, requests.size());
+        requests.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shownView(R.id.plat_qq) == null);
     }
 
     @Test
