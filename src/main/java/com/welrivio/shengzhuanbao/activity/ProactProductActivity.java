@@ -25,6 +25,7 @@ import com.welrivio.shengzhuanbao.util.Log;
 import com.welrivio.shengzhuanbao.view.TDialogUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import com.timmy.tdialog.TDialog;
 import com.timmy.tdialog.base.BindViewHolder;
 import com.timmy.tdialog.listener.OnViewClickListener;
@@ -74,6 +75,14 @@ public class ProactProductActivity extends MainOtherBaseActivity implements Adap
     protected void onResume() {
         super.onResume();
         loadInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(loadProactProductInfoTask != null){
+            loadProactProductInfoTask.cancel(true);
+        }
     }
 
     private void loadInfo(){
@@ -157,7 +166,12 @@ public class ProactProductActivity extends MainOtherBaseActivity implements Adap
             finish();
         }else{
             Gson gson = new Gson();
-            ProactProducts proactProducts = gson.fromJson(result, ProactProducts.class);
+            ProactProducts proactProducts;
+            try {
+                proactProducts = gson.fromJson(result, ProactProducts.class);
+            } catch (JsonSyntaxException e) {
+                proactProducts = null;
+            }
             if(proactProducts == null){
                 showToast(R.string.load_info_failed);
                 finish();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,9 +20,12 @@ import com.welrivio.shengzhuanbao.data.TTwqProductsList;
 import com.welrivio.shengzhuanbao.util.InterceptCallback;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -77,6 +81,29 @@ public class FlashSaleTest extends OrderTestBase {
         String qgTime = call("proactItemGet", "", "productId", "2").getAsJsonObject("tTwqProducts").get("qgTime").getAsString();
         assertEquals(format.parse(qgTime).getTime() - 3 * 60 * 1000, format.parse(sent.get("pushTime")).getTime());
         assertTrue(((TextView) inWindows(R.id.error_info)).getText().toString().startsWith("预约成功"));
+    }
+
+    @Test
+    public void listAnsweredWithAPageOfHtmlSaysItFailedAndCloses() throws Exception {
+        serveHtmlPage();
+        ARouter.getInstance().build("/app/ProactProductActivity").withString("themeId", "1")
+                .navigation(RuntimeEnvironment.getApplication(), new InterceptCallback());
+        ProactProductActivity activity = launch(nextStarted("flash-sale list"));
+        waitFor("failure shown", () -> string(R.string.load_info_failed).equals(toast()));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingTheListWhileItLoadsLetsItsAnswerGoUnseen() {
+        ARouter.getInstance().build("/app/ProactProductActivity").withString("themeId", "1")
+                .navigation(RuntimeEnvironment.getApplication(), new InterceptCallback());
+        Intent list = nextStarted("flash-sale list");
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        Robolectric.buildActivity(ProactProductActivity.class, list).setup().destroy();
+        assertEquals(1, requests.size());
+        requests.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
