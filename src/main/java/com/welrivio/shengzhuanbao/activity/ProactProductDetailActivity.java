@@ -309,14 +309,15 @@ public class ProactProductDetailActivity extends MainOtherBaseActivity implement
 			}
 
 			StringBuilder stringBuilder = new StringBuilder();
-			if (hours <= 0 && minutes <= 0 && seconds <= 0) {
+			if (days <= 0 && hours <= 0 && minutes <= 0 && seconds <= 0) {
 				tTwqProductsList.setStatus(PRODUCT_STATUS_QG);
 				showView();
 				result = false;
 				return result;
 			} else {
+				hours += days * 24;
 				if (hours > 0) {
-					if (hours < 0) {
+					if (hours < 10) {
 						stringBuilder.append("0");
 					}
 					stringBuilder.append(hours);
@@ -475,7 +476,7 @@ public class ProactProductDetailActivity extends MainOtherBaseActivity implement
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.welrivio.shengzhuanbao.R;
 import com.welrivio.shengzhuanbao.activity.AddAdressActivity;
 import com.welrivio.shengzhuanbao.activity.ConfirmOrderActivity;
@@ -22,11 +24,16 @@ import com.welrivio.shengzhuanbao.util.InterceptCallback;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -84,6 +91,31 @@ public class FlashSaleTest extends OrderTestBase {
     }
 
     @Test
+    public void saleDaysAwayCountsDownItsDaysAndTheCountdownStopsWithTheScreen() throws Exception {
+        login("13800050004");
+        JsonObject answer = call("proactItemGet", "", "productId", "2");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+        long start = format.parse(answer.getAsJsonObject("tTwqProducts").get("qgTime").getAsString()).getTime();
+        for (long[] left : new long[][] {{24, 0, 0}, {51, 4, 5}}) {
+            answer.addProperty("nowTime", format.format(new Date(start - ((left[0] * 60 + left[1]) * 60 + left[2]) * 1000)));
+            serve(answer.toString());
+            ARouter.getInstance().build("/app/ProactProductDetailActivity").withInt("productId", 2)
+                    .navigation(RuntimeEnvironment.getApplication(), new InterceptCallback());
+            ActivityController<ProactProductDetailActivity> controller =
+                    Robolectric.buildActivity(ProactProductDetailActivity.class, nextStarted("flash-sale detail")).setup();
+            TextView remaining = controller.get().findViewById(R.id.remian_time);
+            waitFor("countdown shown", () -> remaining.getText().length() > 0);
+            String shown = String.format(Locale.ROOT, "%02d:%02d:%02d", left[0], left[1], left[2]);
+            assertEquals(shown, remaining.getText().toString());
+            assertEquals("预约抢购", ((TextView) controller.get().findViewById(R.id.btn_info)).getText().toString());
+
+            controller.destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(shown, remaining.getText().toString());
+        }
+    }
+
+    @Test
     public void listAnsweredWithAPageOfHtmlSaysItFailedAndCloses() throws Exception {
         serveHtmlPage();
         ARouter.getInstance().build("/app/ProactProductActivity").withString("themeId", "1")
@@ -104,6 +136,25 @@ public class FlashSaleTest extends OrderTestBase {
         assertEquals(1, requests.size());
         requests.forEach(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static HttpServer fixedAnswer;
+    private static volatile String fixedBody;
+
+    /** Points the server setting at a server answering every request with this body. */
+    private static void serve(String body) throws java.io.IOException {
+        fixedBody = body;
+        if (fixedAnswer == null) {
+            fixedAnswer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            fixedAnswer.createContext("/", exchange -> {
+                byte[] bytes = fixedBody.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            });
+            fixedAnswer.start();
+        }
+        System.setProperty("shengzhuanbao.server", "http://127.0.0.1:" + fixedAnswer.getAddress().getPort());
     }
 
     @Test
