@@ -16,6 +16,7 @@ import com.welrivio.shengzhuanbao.data.ProductComment;
 import com.welrivio.shengzhuanbao.util.Log;
 import com.welrivio.shengzhuanbao.util.OkHttpClientManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +89,13 @@ public class ProductCommentActivity extends MainOtherBaseActivity implements Abs
             return;
         }
 
-        ProductComment comment = new Gson().fromJson(result, ProductComment.class);
+        ProductComment comment;
+        try {
+            comment = new Gson().fromJson(result, ProductComment.class);
+        } catch (JsonSyntaxException e) {
+            showErrorMsg(resources.getString(R.string.empty_comment_info));
+            return;
+        }
         if (comment == null) {
             return;
         }
@@ -116,7 +123,7 @@ public class ProductCommentActivity extends MainOtherBaseActivity implements Abs
         if (lastVisibleIndex == productCommentAdapter.getCount() - 1) {
             if (pageCount <= totalPage && !isLoad) {
                 loadInfo();
-            } else {
+            } else if (!isLoad) {
                 showToast("已经到底啦");
             }
         }

@@ -45,6 +45,13 @@ public class ProductCommentTest extends AppTestBase {
         waitFor("screen closed", comments::isFinishing);
     }
 
+    @Test
+    public void commentsAnsweredWithAPageOfHtmlShowTheEmptyMessage() throws Exception {
+        serveHtmlPage();
+        open("1001");
+        waitFor("empty message", () -> screenTexts().contains("暂无评价"));
+    }
+
     private static ProductCommentActivity open(String itemId) {
         ARouter.getInstance().build("/app/ProductCommentActivity").withString("item_id", itemId).navigation();
         return launch(nextStarted("comments"));
