@@ -71,21 +71,27 @@ public class ProductCommentAdapter extends BaseAdapter {
             hold.commentDate.setText(comment.getFeedbackDate());
 
             // The star picture value is prefixed with "https:", so it is treated as a
-            // scheme-relative URL. The badge is loaded only when a value is present.
+            // scheme-relative URL. The badge is loaded only when a value is present, else cleared.
             if (!TextUtils.isEmpty(comment.getUserStarPic())) {
                 Glide.with(context)
                         .load("https:" + comment.getUserStarPic())
                         .into(hold.userLevel);
+            } else {
+                Glide.clear(hold.userLevel);
             }
 
             Log.i(TAG, "headPicUrl is: " + comment.getHeadPicUrl());
             // The avatar is loaded only for a non-empty URL, with default_icon shown until the
-            // image arrives.
+            // image arrives; an empty URL shows default_icon.
             if (!TextUtils.isEmpty(comment.getHeadPicUrl()))
                 Glide.with(context)
                         .load(comment.getHeadPicUrl())
                         .placeholder(R.mipmap.default_icon)
                         .into(hold.userCover);
+            else {
+                Glide.clear(hold.userCover);
+                hold.userCover.setImageResource(R.mipmap.default_icon);
+            }
         }
         return convertView;
     }
