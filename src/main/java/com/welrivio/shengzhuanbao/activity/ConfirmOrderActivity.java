@@ -402,7 +402,8 @@ public class ConfirmOrderActivity extends MainOtherBaseActivity implements View.
                 long min=((diff/(60*1000))-day*24*60 - hour * 60);
                 long s=(diff/1000-day*24*60*60-hour*60*60-min*60);
                 StringBuilder remainTime = new StringBuilder();
-                if (hour > 0 || min > 0 || s > 0) {
+                if (day > 0 || hour > 0 || min > 0 || s > 0) {
+                    hour += day * 24;
                     if (hour > 0) {
                         remainTime.append(hour).append(":");
                     }
@@ -519,6 +520,12 @@ public class ConfirmOrderActivity extends MainOtherBaseActivity implements View.
     private void showPaySuccess() {
         ARouter.getInstance().build("/app/PaySuccessActivity").navigation(this, new InterceptCallback());
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeMessages(SHOW_ORDER_REMAIN_TIME);
     }
 
     private class NetWorkTask extends AsyncTask<String, Void, String> {
