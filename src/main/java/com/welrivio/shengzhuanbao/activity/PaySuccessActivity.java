@@ -169,11 +169,15 @@ public class PaySuccessActivity extends MainOtherBaseActivity implements View.On
         @Override
         protected void onPostExecute(String result) {
             Log.i(TAG, "result is: " + result);
+            int loaded = gussYouLikes.size();
             if(!TextUtils.isEmpty(result)){
                 parseGussYouLikeInfo(result);
                 boolean isListEmpty = gussYouLikes.size() == 0 ? true : false;
                 findViewById(R.id.guss_you_like).setVisibility(isListEmpty ? View.INVISIBLE : View.VISIBLE);
                 gussYouLikeAdapter.notifyDataSetChanged();
+            }
+            if(gussYouLikes.size() == loaded && gussYouLieListOffset > 1){
+                gussYouLieListOffset--;
             }
             loadGussYouLikeTask = null;
         }
