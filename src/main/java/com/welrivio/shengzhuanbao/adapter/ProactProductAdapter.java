@@ -126,6 +126,7 @@ public class ProactProductAdapter extends BaseAdapter {
             // start time, and "4" sold out.
             if (TextUtils.equals("0", status)) {
                 hold.statusInfo.setText("未开启");
+                hold.statusLayout.setBackgroundResource(R.drawable.proact_product_item_status_not_open);
             } else if (TextUtils.equals("1", status)) {
                 hold.statusInfo.setText("疯抢中");
                 hold.proact_progress_fill_out.setVisibility(View.VISIBLE);
