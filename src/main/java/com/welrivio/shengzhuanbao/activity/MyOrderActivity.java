@@ -104,6 +104,9 @@ public class MyOrderActivity extends MainOtherBaseActivity implements MyOrderIte
             startNetWork(LOAD_LIST_INFO_TYPE);
         } else if (resultCode == RESULT_OK && requestCode == LOGIN_FOR_REMIND_SEND_PRODUCT) {
             startRemindSendProduct();
+        } else if (requestCode == LOGIN_FOR_LOAD_INFO) {
+            // login refused: no orders to show, and a reload would only ask for the login again
+            finish();
         } else {
             startNetWork(LOAD_LIST_INFO_TYPE);
         }

@@ -2,7 +2,9 @@ package com.welrivio.shengzhuanbao.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +18,7 @@ import com.welrivio.shengzhuanbao.activity.ConfirmOrderActivity;
 import com.welrivio.shengzhuanbao.activity.MyOrderActivity;
 import com.welrivio.shengzhuanbao.activity.ProductTransportInfoActivity;
 import com.welrivio.shengzhuanbao.util.InterceptCallback;
+import com.welrivio.shengzhuanbao.util.User;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +34,18 @@ public class MyOrderTest extends OrderTestBase {
                 "address", "文三路1号");
         call("confirmationOfOrder", token, "mycode", "20190101", "rewards_info", "", "name", "钱七",
                 "phone", "13912345678", "address", "文三路1号");
+    }
+
+    @Test
+    public void refusingTheLoginAnExpiredSessionAsksForClosesTheOrders() {
+        login("13800050205");
+        User.setAccessToken(RuntimeEnvironment.getApplication(), "expired-token");
+        ARouter.getInstance().build("/app/MyOrderActivity").navigation(RuntimeEnvironment.getApplication(), new InterceptCallback());
+        MyOrderActivity orders = launch(nextStarted("my orders"));
+        Intent login = nextStarted("login");
+        assertEquals("com.welrivio.shengzhuanbao.activity.LoginActivity", login.getComponent().getClassName());
+        shadowOf(orders).receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertTrue(orders.isFinishing());
     }
 
     @Test
