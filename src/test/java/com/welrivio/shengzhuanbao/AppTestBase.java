@@ -41,7 +41,8 @@ import org.greenrobot.eventbus.EventBus;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static BackendServer backend;
-    private static com.sun.net.httpserver.HttpServer htmlPage;
+    private static com.sun.net.httpserver.HttpServer fixedAnswer;
+    private static volatile String fixedBody;
 
     @BeforeClass
     public static void startBackend() throws java.io.IOException {
@@ -57,8 +58,8 @@ public abstract class AppTestBase {
      * both at this test's Application.
      */
     @Before
-    public void freshRun() throws ReflectiveOperationException {
-        System.setProperty("shengzhuanbao.server", "http://127.0.0.1:" + backend.port());
+    public void freshRun() throws ReflectiveOperationException, java.io.IOException {
+        startBackend();
         // Each test is a fresh run of the app: earlier tests' screens stop hearing its events, its update check starts anew.
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);
@@ -95,17 +96,23 @@ public abstract class AppTestBase {
 
     /** Points the server setting at a server that answers every request with 200 and an HTML page, as a proxy or portal would. */
     public static void serveHtmlPage() throws java.io.IOException {
-        if (htmlPage == null) {
-            htmlPage = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-            htmlPage.createContext("/", exchange -> {
-                byte[] body = "<html><body>502 Bad Gateway</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
+        serve("<html><body>502 Bad Gateway</body></html>");
+    }
+
+    /** Points the server setting at a server that answers every request with 200 and this body. */
+    public static void serve(String body) throws java.io.IOException {
+        fixedBody = body;
+        if (fixedAnswer == null) {
+            fixedAnswer = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+            fixedAnswer.createContext("/", exchange -> {
+                byte[] bytes = fixedBody.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
                 exchange.close();
             });
-            htmlPage.start();
+            fixedAnswer.start();
         }
-        System.setProperty("shengzhuanbao.server", "http://127.0.0.1:" + htmlPage.getAddress().getPort());
+        System.setProperty("shengzhuanbao.server", "http://127.0.0.1:" + fixedAnswer.getAddress().getPort());
     }
 
     /** Logs in as the app does (SMS code, then phoneBinding; the stand-in's code is the phone's last six digits) and stores the user. */

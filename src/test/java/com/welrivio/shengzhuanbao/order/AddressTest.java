@@ -168,9 +168,7 @@ public class AddressTest extends OrderTestBase {
         User.setAccessToken(RuntimeEnvironment.getApplication(), "expired-token");
         ARouter.getInstance().build("/app/ManageAddressActivity").navigation(RuntimeEnvironment.getApplication(), new InterceptCallback());
         ManageAddressActivity manage = launch(nextStarted("addresses"));
-        Intent login = nextStarted("login");
-        assertEquals("com.welrivio.shengzhuanbao.activity.LoginActivity", login.getComponent().getClassName());
-        shadowOf(manage).receiveResult(login, Activity.RESULT_CANCELED, null);
+        refuseTheLogin(manage);
         assertTrue(manage.isFinishing());
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpServer;
 import com.welrivio.shengzhuanbao.R;
 import com.welrivio.shengzhuanbao.activity.AddAdressActivity;
 import com.welrivio.shengzhuanbao.activity.ConfirmOrderActivity;
@@ -27,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -136,25 +133,6 @@ public class FlashSaleTest extends OrderTestBase {
         assertEquals(1, requests.size());
         requests.forEach(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static HttpServer fixedAnswer;
-    private static volatile String fixedBody;
-
-    /** Points the server setting at a server answering every request with this body. */
-    private static void serve(String body) throws java.io.IOException {
-        fixedBody = body;
-        if (fixedAnswer == null) {
-            fixedAnswer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            fixedAnswer.createContext("/", exchange -> {
-                byte[] bytes = fixedBody.getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, bytes.length);
-                exchange.getResponseBody().write(bytes);
-                exchange.close();
-            });
-            fixedAnswer.start();
-        }
-        System.setProperty("shengzhuanbao.server", "http://127.0.0.1:" + fixedAnswer.getAddress().getPort());
     }
 
     @Test

@@ -2,9 +2,7 @@ package com.welrivio.shengzhuanbao.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -42,9 +40,7 @@ public class MyOrderTest extends OrderTestBase {
         User.setAccessToken(RuntimeEnvironment.getApplication(), "expired-token");
         ARouter.getInstance().build("/app/MyOrderActivity").navigation(RuntimeEnvironment.getApplication(), new InterceptCallback());
         MyOrderActivity orders = launch(nextStarted("my orders"));
-        Intent login = nextStarted("login");
-        assertEquals("com.welrivio.shengzhuanbao.activity.LoginActivity", login.getComponent().getClassName());
-        shadowOf(orders).receiveResult(login, Activity.RESULT_CANCELED, null);
+        refuseTheLogin(orders);
         assertTrue(orders.isFinishing());
     }
 

@@ -1,6 +1,10 @@
 package com.welrivio.shengzhuanbao.order;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.welrivio.shengzhuanbao.AppTestBase;
 import com.welrivio.shengzhuanbao.R;
 import com.welrivio.shengzhuanbao.activity.ConfirmOrderActivity;
+import com.welrivio.shengzhuanbao.activity.LoginActivity;
 import com.welrivio.shengzhuanbao.activity.ProactProductDetailActivity;
 import com.welrivio.shengzhuanbao.data.Const;
 import com.welrivio.shengzhuanbao.util.InterceptCallback;
@@ -59,6 +64,13 @@ abstract class OrderTestBase extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The user backs out of the login screen that this screen opened. */
+    static void refuseTheLogin(Activity screen) {
+        Intent login = nextStarted("login");
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(screen).receiveResult(login, Activity.RESULT_CANCELED, null);
     }
 
     /** Opens a flash-sale product's detail as the flash-sale list does and waits for it to show. */

@@ -258,19 +258,14 @@ public class ProductDetailTest extends AppTestBase {
     public void pageWhoseRequestsAnswerAPageOfHtmlStaysOpenAndCollectsNothing() throws Exception {
         login("13800040009");
         serveHtmlPage();
-        String url = "http://203.0.113.1:7888/preapp/detail.html?product_id=1001&category_id=11&user_type=1&from=16&&cat_id=undefined";
-        InnerNavigation navigation = new InnerNavigation(url, "", false);
-        navigation.setBackValue(new InnerNavigation.BackValue(0, 0));
-        ARouter.getInstance().build("/app/NewProductDetailActivity").withSerializable("data", navigation)
-                .navigation(RuntimeEnvironment.getApplication(), new InterceptCallback());
-        NewProductDetailActivity detail = launch(nextStarted("product detail"));
+        NewProductDetailActivity detail = start("1001", "11", 0);
         waitFor("product request answered", () -> !loading(detail));
         assertEquals("", text(detail, R.id.product_name));
         detail.findViewById(R.id.share_layout).performClick();
         waitFor("share request answered", () -> !loading(detail));
         assertTrue(shownView(R.id.plat_save_to_local) == null);
 
-        System.setProperty("shengzhuanbao.server", serverBase());
+        startBackend();
         int collects = backend.received("appAddMyCoupon").size();
         detail.findViewById(R.id.collect_icon).performClick();
         assertEquals("加载信息失败", toast());
@@ -289,15 +284,20 @@ public class ProductDetailTest extends AppTestBase {
 
     /** Opens a product's detail as the my tab's guess-you-like list does (type 1 = new-user page), once it has loaded. */
     static NewProductDetailActivity open(String productId, String categoryId, int type) {
+        int visits = backend.received("appAddMyView").size();
+        NewProductDetailActivity detail = start(productId, categoryId, type);
+        waitForLoaded(detail, visits);
+        return detail;
+    }
+
+    /** Starts a product's detail as the my tab's guess-you-like list does, without waiting for its loading. */
+    static NewProductDetailActivity start(String productId, String categoryId, int type) {
         String url = String.format("http://203.0.113.1:7888/preapp/detail.html?product_id=%1$s&category_id=%2$s&user_type=%3$s&from=%4$s&&cat_id=undefined", productId, categoryId, "1", 16);
         InnerNavigation navigation = new InnerNavigation(url, "", false);
         navigation.setBackValue(new InnerNavigation.BackValue(0, type));
-        int visits = backend.received("appAddMyView").size();
         ARouter.getInstance().build("/app/NewProductDetailActivity").withSerializable("data", navigation)
                 .navigation(RuntimeEnvironment.getApplication(), new InterceptCallback());
-        NewProductDetailActivity detail = launch(nextStarted("product detail"));
-        waitForLoaded(detail, visits);
-        return detail;
+        return launch(nextStarted("product detail"));
     }
 
     /**

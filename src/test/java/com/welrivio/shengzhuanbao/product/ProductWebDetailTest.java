@@ -27,16 +27,21 @@ import java.util.List;
 
 /** ProductDetailActivity, the web variant of the product detail (no route or caller in the code: started by its intent). */
 public class ProductWebDetailTest extends AppTestBase {
+    private static final String PAGE = "http://203.0.113.10:7888/preapp/detail.html?product_id=1004&category_id=22&user_type=0&from=12&cat_id=undefined";
+
+    /** The intent that starts the web detail of product 1004. */
+    private static Intent detailIntent() {
+        InnerNavigation navigation = new InnerNavigation(PAGE, "", false);
+        navigation.setBackValue(new InnerNavigation.BackValue(0, 0));
+        return new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("data", navigation);
+    }
 
     @Test
     public void webDetailLoadsItsPageAndItsButtonsAct() {
         login("13800040008");
-        String page = "http://203.0.113.10:7888/preapp/detail.html?product_id=1004&category_id=22&user_type=0&from=12&cat_id=undefined";
-        InnerNavigation navigation = new InnerNavigation(page, "", false);
-        navigation.setBackValue(new InnerNavigation.BackValue(0, 0));
-        ProductDetailActivity detail = launch(new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("data", navigation));
+        ProductDetailActivity detail = launch(detailIntent());
         WebView webView = detail.findViewById(R.id.webview);
-        assertEquals(ProductDetailTest.serverBase() + page.substring(page.indexOf("/preapp")), shadowOf(webView).getLastLoadedUrl());
+        assertEquals(ProductDetailTest.serverBase() + PAGE.substring(PAGE.indexOf("/preapp")), shadowOf(webView).getLastLoadedUrl());
         waitFor("product profit shown", () -> "自购省 ¥ 6.0".equals(ProductDetailTest.text(detail, R.id.buy_btn_text)));
         assertEquals("1004", ProductDetailTest.last("singleItemGet").get("item_id"));
 
@@ -65,11 +70,7 @@ public class ProductWebDetailTest extends AppTestBase {
     @Test
     public void leavingWhileTheShareInfoLoadsLetsItGoUnseen() {
         login("13800040012");
-        String page = "http://203.0.113.10:7888/preapp/detail.html?product_id=1004&category_id=22&user_type=0&from=12&cat_id=undefined";
-        InnerNavigation navigation = new InnerNavigation(page, "", false);
-        navigation.setBackValue(new InnerNavigation.BackValue(0, 0));
-        ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("data", navigation)).setup();
+        ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class, detailIntent()).setup();
         waitFor("product info", () -> !ProductDetailTest.loading(controller.get()));
         List<Runnable> requests = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(requests::add);
@@ -85,16 +86,13 @@ public class ProductWebDetailTest extends AppTestBase {
     public void webDetailWhoseProductInfoIsAPageOfHtmlStaysOpenAndCollectsNothing() throws Exception {
         login("13800040010");
         serveHtmlPage();
-        String page = "http://203.0.113.10:7888/preapp/detail.html?product_id=1004&category_id=22&user_type=0&from=12&cat_id=undefined";
-        InnerNavigation navigation = new InnerNavigation(page, "", false);
-        navigation.setBackValue(new InnerNavigation.BackValue(0, 0));
-        ProductDetailActivity detail = launch(new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("data", navigation));
+        ProductDetailActivity detail = launch(detailIntent());
         waitFor("product request answered", () -> !ProductDetailTest.loading(detail));
         detail.findViewById(R.id.share_layout).performClick();
         waitFor("share request answered", () -> !ProductDetailTest.loading(detail));
         assertTrue(shownView(R.id.plat_qq) == null);
 
-        System.setProperty("shengzhuanbao.server", ProductDetailTest.serverBase());
+        startBackend();
         int collects = backend.received("appAddMyCoupon").size();
         detail.findViewById(R.id.collect_icon).performClick();
         assertEquals("加载信息失败", toast());
