@@ -36,10 +36,10 @@ public class ByteUrl {
         } else {
             setBase(url.substring(0, index));
             String parameterString = url.substring(index + 1);
-            String[] _ps = parameterString.split("&");
-            parameters = new Vector(_ps.length);
-            for (int i = 0; i < _ps.length; i++) {
-                String[] p = _ps[i].split("=", 2);
+            String[] pairs = parameterString.split("&");
+            parameters = new Vector(pairs.length);
+            for (int i = 0; i < pairs.length; i++) {
+                String[] p = pairs[i].split("=", 2);
                 if (p.length == 2) {
                     parameters.add(new Pair(p[0], p[1]));
                 } else {
@@ -108,7 +108,7 @@ public class ByteUrl {
         Boolean first = true;
         while (iterator.hasNext()) {
             Pair pair = (Pair) iterator.next();
-            result += (first ? "" : "&") + (String) pair.first + "=" + (String) pair.second;
+            result += (first ? "" : "&") + pair.first + "=" + pair.second;
             first = false;
         }
         this.url = result;
@@ -120,8 +120,8 @@ public class ByteUrl {
         ByteUrl byteUrl = new ByteUrl(url);
         List<String> keySet = new ArrayList<>();
         Vector<Pair<String,String>>  params= byteUrl.getParameters();
-        String s = url;
-        HashMap<String,String> loginSign=new HashMap<String,String>();
+        String encodedUrl = url;
+        HashMap<String,String> signParams=new HashMap<String,String>();
         if (params != null) {
             for (int i = 0; i < params.size(); i++) {
                 String value = params.get(i).second;
@@ -133,23 +133,23 @@ public class ByteUrl {
                 {
                     e.printStackTrace();
                 }
-                loginSign.put(params.get(i).first.toLowerCase(),value);
+                signParams.put(params.get(i).first.toLowerCase(),value);
                 byteUrl.setParameter(params.get(i).first, value);
-                s = byteUrl.generateUrl();
+                encodedUrl = byteUrl.generateUrl();
             }
         }
-        for (String key : loginSign.keySet()) {
+        for (String key : signParams.keySet()) {
             keySet.add(key);
         }
         Collections.sort(keySet);
-        String params2 = "";
+        String sign = "";
         for (int i = 0; i < keySet.size(); i++) {
-            params2 += loginSign.get(keySet.get(i));
-            params2 += "#";
+            sign += signParams.get(keySet.get(i));
+            sign += "#";
         }
-        params2 += "SIGN_SALT_PLACEHOLDER";
-        params2 = MD5Util.encode(params2);
-        return s + (params == null ? "?" : "&") + "sign=" + params2;
+        sign += "SIGN_SALT_PLACEHOLDER";
+        sign = MD5Util.encode(sign);
+        return encodedUrl + (params == null ? "?" : "&") + "sign=" + sign;
     }
 
     /**

@@ -114,7 +114,7 @@ public class UpdateManager extends OkHttpClientManager.ResultCallback<String> im
                 String appName = activity.getResources().getString(R.string.app_name);
                 String savePath = Environment.getExternalStorageDirectory() + File.separator + "swj.apk";
                 DownloadTaskModel model = new DownloadTaskModel(appName, uri, savePath, true, true, 1);
-                intent.putExtra("param", model);
+                intent.putExtra(DownloadFileService.EXTRA_PARAM, model);
                 activity.startService(intent);
             }
         }

@@ -54,12 +54,12 @@ public class User {
         return SharedPreferenceUtil.getString(context, USER_PHONE, "");
     }
 
-    public static void setWechatName(Context context, String userImg) {
-        SharedPreferenceUtil.putString(context, WEICHAT_NAME, userImg);
+    public static void setWechatName(Context context, String wechatName) {
+        SharedPreferenceUtil.putString(context, WEICHAT_NAME, wechatName);
     }
 
-    public static void setUserPhone(Context context, String userImg) {
-        SharedPreferenceUtil.putString(context, USER_PHONE, userImg);
+    public static void setUserPhone(Context context, String phone) {
+        SharedPreferenceUtil.putString(context, USER_PHONE, phone);
     }
 
     public static void setHeadImg(Context context, String userImg) {
@@ -94,7 +94,7 @@ public class User {
         String accessToken="";
         String nick="";
         String userImg="";
-        String MyRecommendCode="";
+        String myRecommendCode="";
         String phone="";
         String openid="";
         String nickName="";
@@ -105,7 +105,7 @@ public class User {
                nick=tApiUsers.getNick();
                userImg=tApiUsers.getUserImg();
                phone=tApiUsers.getPhone();
-               MyRecommendCode =tApiUsers.getMyRecommendCode() ;
+               myRecommendCode =tApiUsers.getMyRecommendCode() ;
                recommendUser=tApiUsers.getRecommendUser();
                accessToken =tApiUsers.getAccessToken();
            }
@@ -120,7 +120,7 @@ public class User {
         User.setNick(context, nick);
         User.setHeadImg(context, userImg);
         User.setWxOpenid(context, openid);
-        User.setInviteCode(context, MyRecommendCode);
+        User.setInviteCode(context, myRecommendCode);
         User.setUserPhone(context, phone);
         User.setWechatName(context, nickName);
         User.setAccessToken(context, accessToken);
