@@ -2,7 +2,7 @@ package com.welrivio.shengzhuanbao.inter;
 
 public interface CheckListener {
     /**
-     * Receives a position together with a boolean flag named fragmentPager.
+     * Told the category chosen; move is true when the detail list has to be moved to it.
      */
-    void check(int position, boolean fragmentPager);
+    void check(int position, boolean move);
 }

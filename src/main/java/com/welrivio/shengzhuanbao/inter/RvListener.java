@@ -2,7 +2,7 @@ package com.welrivio.shengzhuanbao.inter;
 
 public interface RvListener {
     /**
-     * Item click callback that takes two int arguments, i and s.
+     * Told the id of the tapped row's view and the row's position.
      */
-    void onItemClick(int i, int s);
+    void onItemClick(int id, int position);
 }

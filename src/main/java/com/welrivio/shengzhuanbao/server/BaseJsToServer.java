@@ -123,8 +123,7 @@ public abstract class BaseJsToServer implements Runnable {
                 return;
             }
 
-            String temp = "/preapp/";
-            String pageUrl = "http://203.0.113.33:7888" + temp + navigation.getPageURL();
+            String pageUrl = "http://203.0.113.33:7888/preapp/" + navigation.getPageURL();
             Log.i(TAG, "pageUrl is: " + pageUrl);
             navigation.setPageURL(pageUrl);
 

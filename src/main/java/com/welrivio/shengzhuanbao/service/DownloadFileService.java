@@ -141,7 +141,7 @@ public class DownloadFileService extends Service {
                 String url = param.getTaskUrl();
                 downLoadMap.put(url, param);
                 updateProgress(param, 0, 0);
-                finalHttp.download(url, param.getFileName()+".tmp", new DownloadFileService.DownloadListner(param));
+                finalHttp.download(url, param.getFileName()+".tmp", new DownloadListner(param));
             }
 
         }
