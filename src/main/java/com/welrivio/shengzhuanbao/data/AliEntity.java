@@ -66,18 +66,18 @@ public class AliEntity implements AlibcLoginCallback {
     }
 
     @Override
-    public void onSuccess(int i, String s, String s1) {
+    public void onSuccess(int code, String userId, String nick) {
         Log.i(TAG, "淘宝登录成功");
         MobclickAgent.onEvent(context,"login_success");  // 成功登录
     }
 
     @Override
-    public void onFailure(int i, String s) {
+    public void onFailure(int code, String msg) {
         Log.i(TAG, "淘宝登录失败");
-        Log.i(TAG,"msg is: "+s);
-        Log.i(TAG,"code is: "+i);
+        Log.i(TAG,"msg is: "+msg);
+        Log.i(TAG,"code is: "+code);
         if (alibcLoginCallback !=null){
-            alibcLoginCallback.onFailure(i,s);
+            alibcLoginCallback.onFailure(code,msg);
         }
     }
 
@@ -155,12 +155,12 @@ public class AliEntity implements AlibcLoginCallback {
         // The logout result is only logged; no state here changes.
         AlibcLogin.getInstance().logout(new AlibcLoginCallback() {
             @Override
-            public void onSuccess(int i, String s, String s1) {
+            public void onSuccess(int code, String userId, String nick) {
                 Log.i(TAG, "logout success");
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 Log.i(TAG, "logout fail");
             }
         });
