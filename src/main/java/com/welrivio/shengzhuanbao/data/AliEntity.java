@@ -127,7 +127,7 @@ public class AliEntity implements AlibcLoginCallback {
             Log.i(TAG, "start openByUrl");
             AlibcTrade.openByUrl(activity, "打开淘宝", url, null, new WebViewClient(), new WebChromeClient(), showParams, alibcTaokeParams, exParams, new MyAlibcTradeCallback());
             // 上报设备所在页面
-            String apiUrl=String.format("https://203.0.113.10:8888/newapi/setDataLocation?deviceKey=%1$s&page=getCoupons",MyApplication.getDeviceKey());
+            String apiUrl=String.format(Const.URLS.UPLOAD_TAKE_TICKET_INFO,MyApplication.getDeviceKey());
             OkHttpClientManager.getInstance().httpGetAsyn(apiUrl,null);
         } else {    // 如果没安装淘宝
         ARouter.getInstance().build("/app/WebActivity").withString("url", url).navigation(activity, new InterceptCallback());
