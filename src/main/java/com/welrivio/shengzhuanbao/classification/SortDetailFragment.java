@@ -8,6 +8,7 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.welrivio.shengzhuanbao.R;
 import com.welrivio.shengzhuanbao.adapter.ClassifyDetailAdapter;
+import com.welrivio.shengzhuanbao.data.Const;
 import com.welrivio.shengzhuanbao.data.OutNavigation;
 import com.welrivio.shengzhuanbao.inter.CheckListener;
 import com.welrivio.shengzhuanbao.inter.RvListener;
@@ -75,7 +76,7 @@ public class SortDetailFragment extends BaseFragment<SortDetailPresenter, String
             public void onItemClick(int id, int position) {
                 // position indexes mDatas, title rows included.
                 RightBean bean = mDatas.get(position);
-                OutNavigation navigation = new OutNavigation(String.format("http://203.0.113.10:7888/preapp/list.html?category_id=%1$s",
+                OutNavigation navigation = new OutNavigation(String.format(Const.URLS.CATALOG_DETAIL,
                         Integer.valueOf(bean.getCategoryId())), bean.getName());
                 ARouter.getInstance().build("/app/WebActivity").withSerializable("data", navigation)
                         .navigation(mContext, new InterceptCallback());

@@ -18,6 +18,7 @@ import com.welrivio.shengzhuanbao.application.MyApplication;
 import com.welrivio.shengzhuanbao.classification.ItemHeaderDecoration;
 import com.welrivio.shengzhuanbao.classification.SortBean;
 import com.welrivio.shengzhuanbao.classification.SortDetailFragment;
+import com.welrivio.shengzhuanbao.data.Const;
 import com.welrivio.shengzhuanbao.event.EventBottomBarCheckType;
 import com.welrivio.shengzhuanbao.inter.CheckListener;
 import com.welrivio.shengzhuanbao.inter.RvListener;
@@ -211,7 +212,7 @@ public class ClassificationFragment extends BaseFragment  implements CheckListen
 
         @Override
         protected String doInBackground(String... params) {
-            String generateFinalUrl = ByteUrl.generateFinalUrl(String.format("https://203.0.113.10:8888/newapi/catsList?deviceKey=%1$s", MyApplication.getDeviceKey()));
+            String generateFinalUrl = ByteUrl.generateFinalUrl(String.format(Const.URLS.CLASSIFICAITION_INFO, MyApplication.getDeviceKey()));
 
             return OkHttpClientManager.getInstance().httpGetAsString(generateFinalUrl);
         }

@@ -24,6 +24,7 @@ import com.welrivio.shengzhuanbao.R;
 import com.welrivio.shengzhuanbao.application.MyApplication;
 import com.welrivio.shengzhuanbao.data.ActivityBean;
 import com.welrivio.shengzhuanbao.data.AliEntity;
+import com.welrivio.shengzhuanbao.data.Const;
 import com.welrivio.shengzhuanbao.data.InnerNavigation;
 import com.welrivio.shengzhuanbao.data.TApiActivity;
 import com.welrivio.shengzhuanbao.inter.WebViewClientInter;
@@ -119,7 +120,7 @@ public class IndexFragment extends BaseFragment implements WebViewClientInter,
             Log.i(TAG, "loadData");
             hasInit = true;
             isLoadSuccess = true;
-            progressWebView.loadWebUrl("http://203.0.113.10:7888/preapp");
+            progressWebView.loadWebUrl(Const.URLS.INDEX_PAGE_URL);
         } else {
             Log.i(TAG, "not loadData");
         }
@@ -177,7 +178,7 @@ public class IndexFragment extends BaseFragment implements WebViewClientInter,
     }
 
     private void checkActivityDialog() {
-        final String url = String.format("https://203.0.113.10:8888/newapi/alertHomeActivity?deviceKey=%1$s&os=android", MyApplication.getDeviceKey());
+        final String url = String.format(Const.URLS.ALTER_HONE_ACTIVITY, MyApplication.getDeviceKey());
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -225,7 +226,7 @@ public class IndexFragment extends BaseFragment implements WebViewClientInter,
                     final InnerNavigation navigation = new InnerNavigation(tApiActivity.getRedirectUrl(), tApiActivity.getTitle(), true);
                     switch (tApiActivity.getType()) {
                         case 1:
-                            navigation.setPageURL(String.format("http://203.0.113.10:7888/preapp/specialZone.html?cate_id=%1$s", tApiActivity.getCateId()));
+                            navigation.setPageURL(String.format(Const.URLS.MODEL_URL, tApiActivity.getCateId()));
                             postcard = ARouter.getInstance().build("/app/WebActivity").withSerializable("data", navigation);
                             break;
                         case 2:
@@ -234,8 +235,7 @@ public class IndexFragment extends BaseFragment implements WebViewClientInter,
                             break;
                         case 3:
                             navigation.setShowHeader(false);
-                            navigation.setPageURL(String.format("http://203.0.113.10:7888/preapp/detail.html?product_id=%1$s&category_id=%2$s&user_type=%3$s&" +
-                                    "from=%4$s&&cat_id=undefined", tApiActivity.getItemId(), tApiActivity.getCateId(), tApiActivity.getUserType(), 12));
+                            navigation.setPageURL(String.format(Const.URLS.PRODUCT_DETAIL_PAGE_URL, tApiActivity.getItemId(), tApiActivity.getCateId(), tApiActivity.getUserType(), 12));
                             navigation.setBackValue(new InnerNavigation.BackValue(0, 0));
                             postcard = ARouter.getInstance().build("/app/NewProductDetailActivity").withSerializable("data", navigation);
                             break;

@@ -190,7 +190,7 @@ public class SearchFragment extends BaseFragment implements android.view.View.On
             this.isRefresh = isRefresh;
             loadSearchKeywordsTask = new LoadSearchKeywordsTask();
             String testUrl = String.format(
-                    "https://203.0.113.10:8888/newapi/hotSearch?deviceKey=%1$s&offset=%2$s",
+                    Const.URLS.SEARCH_HOT,
                     MyApplication.getDeviceKey(), refreshOffset);
             String url = ByteUrl.generateFinalUrl(testUrl);
             loadSearchKeywordsTask.execute(url);
@@ -249,7 +249,7 @@ public class SearchFragment extends BaseFragment implements android.view.View.On
         // An empty query is ignored. The text is URL-encoded into the result page's query
         // parameter.
         if (!TextUtils.isEmpty(query)) {
-            OutNavigation outNavigation = new OutNavigation(String.format("http://203.0.113.10:7888/preapp/result.html?query=%1$s", URLEncoder.encode(query)), query);
+            OutNavigation outNavigation = new OutNavigation(String.format(Const.URLS.SEARCH_RESULT_URL, URLEncoder.encode(query)), query);
             ARouter.getInstance().build("/app/WebActivity")
                 .withSerializable("data", outNavigation)
                 .navigation(mContext, new InterceptCallback());
