@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.welrivio.shengzhuanbao.R;
+import com.welrivio.shengzhuanbao.data.Const;
 import com.welrivio.shengzhuanbao.data.OutNavigation;
 import com.welrivio.shengzhuanbao.event.EventBottomBarCheckType;
 import com.welrivio.shengzhuanbao.util.InterceptCallback;
@@ -141,7 +142,7 @@ public abstract class BaseFragment extends Fragment {
     protected void showWebActivity(String title, String url, boolean shouldInterCepteLogin) {
         OutNavigation outNavigation = new OutNavigation(title, url);
         ARouter.getInstance().build("/app/WebActivity")
-                .withBoolean("shouldInterCepteLogin", shouldInterCepteLogin)
+                .withBoolean(Const.SHOULD_INTERCEPT_LOGIN_KEY, shouldInterCepteLogin)
                 .withSerializable("data", outNavigation)
                 .navigation(mContext, new InterceptCallback());
     }
@@ -159,10 +160,10 @@ public abstract class BaseFragment extends Fragment {
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 3:
+                case Const.RequestCode.HIDE_DIALOG:
                     hideDialog();
                     break;
-                case 2:
+                case Const.RequestCode.SHOW_DIALOG:
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

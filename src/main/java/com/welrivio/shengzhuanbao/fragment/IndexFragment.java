@@ -208,7 +208,7 @@ public class IndexFragment extends BaseFragment implements WebViewClientInter,
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
-            if (activityBean != null && "1".equals(activityBean.getCode())) {
+            if (activityBean != null && Const.RequestCode.HTTP_REQUEST_OK.equals(activityBean.getCode())) {
                 final TApiActivity tApiActivity = activityBean.getTApiActivity();
                 if (tApiActivity != null && !TextUtils.isEmpty(tApiActivity.getActImg()) && getActivity() != null) {
                     TDialog.Builder builder = TDialogUtil.createBuilder(getActivity(),

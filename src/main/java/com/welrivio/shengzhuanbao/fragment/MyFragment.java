@@ -3,6 +3,7 @@ package com.welrivio.shengzhuanbao.fragment;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -29,6 +30,7 @@ import com.welrivio.shengzhuanbao.R;
 import com.welrivio.shengzhuanbao.adapter.GussYouLikeAdapter;
 import com.welrivio.shengzhuanbao.adapter.MyMenuAdapter;
 import com.welrivio.shengzhuanbao.application.MyApplication;
+import com.welrivio.shengzhuanbao.data.Const;
 import com.welrivio.shengzhuanbao.data.CustomService;
 import com.welrivio.shengzhuanbao.data.GussYouLike;
 import com.welrivio.shengzhuanbao.data.InnerNavigation;
@@ -223,7 +225,7 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
             } else {
                 JSONObject jsonObject = new JSONObject(result);
                 String code1 = jsonObject.optString("code");
-                if ("1".equals(code1)) {
+                if (Const.RequestCode.HTTP_REQUEST_OK.equals(code1)) {
                     if (isActive) {
                         activeSuccess(jsonObject.optString("msg"), jsonObject.optString("title"));
                     } else {
@@ -349,7 +351,7 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
             });
 
             TDialog dialog = builder.create();
-            dialog.setStyle(0, R.style.dialog_fragment_style);
+            dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog_fragment_style);
             dialog.show();
         }
     }
@@ -357,7 +359,7 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
     @Override
     public void onPause() {
         super.onPause();
-        handler.sendEmptyMessage(3);
+        handler.sendEmptyMessage(Const.RequestCode.HIDE_DIALOG);
     }
 
     private void commitActiveCode() {
@@ -424,7 +426,7 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
             profitData = null;
         }
         if (profitData != null) {
-            if ("1".equals(profitData.getCode())) {
+            if (Const.RequestCode.HTTP_REQUEST_OK.equals(profitData.getCode())) {
                 PartnerCenterData.ProfitBean profitBean = profitData.getProfit();
                 if (profitBean != null) {
                     ((TextView) contentView.findViewById(R.id.frozen_amount)).setText(LocalTextUtil.formatDoubleText(profitBean.getAmount_dj()));

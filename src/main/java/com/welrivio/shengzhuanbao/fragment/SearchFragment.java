@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -311,9 +312,8 @@ public class SearchFragment extends BaseFragment implements android.view.View.On
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH. Returning false leaves the editor's default handling
-        // in place.
-        if (actionId == 3) {
+        // Returning false leaves the editor's default handling in place.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             search();
         }
         return false;
