@@ -77,7 +77,7 @@ public class SortDetailFragment extends BaseFragment<SortDetailPresenter, String
                 // position indexes mDatas, title rows included.
                 RightBean bean = mDatas.get(position);
                 OutNavigation navigation = new OutNavigation(String.format(Const.URLS.CATALOG_DETAIL,
-                        Integer.valueOf(bean.getCategoryId())), bean.getName());
+                        bean.getCategoryId()), bean.getName());
                 ARouter.getInstance().build("/app/WebActivity").withSerializable("data", navigation)
                         .navigation(mContext, new InterceptCallback());
             }

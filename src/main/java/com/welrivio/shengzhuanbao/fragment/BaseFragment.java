@@ -1,6 +1,5 @@
 package com.welrivio.shengzhuanbao.fragment;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -96,15 +94,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showDialog() {
-        Dialog dialog = customProgressDialog;
-        if (dialog != null && !dialog.isShowing()) {
+        if (customProgressDialog != null && !customProgressDialog.isShowing()) {
             customProgressDialog.show();
         }
     }
 
     public void hideDialog() {
-        Dialog dialog = customProgressDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (customProgressDialog != null && customProgressDialog.isShowing()) {
             customProgressDialog.dismiss();
         }
     }
@@ -132,8 +128,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void hidePopupWindow() {
-        PopupWindow window = popupWindow;
-        if (window != null && window.isShowing()) {
+        if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
 
         }

@@ -275,8 +275,7 @@ public class IndexFragment extends BaseFragment implements WebViewClientInter,
     }
 
     private void setHeadBarShowInfo(WebView view) {
-        ProgressWebView progressWebView = (ProgressWebView) view;
-        if (progressWebView != null && !progressWebView.canGoBack()) {
+        if (view != null && !view.canGoBack()) {
             titleBar.setVisibility(View.VISIBLE);
             return;
         }

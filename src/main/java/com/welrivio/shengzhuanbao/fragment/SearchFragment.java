@@ -329,9 +329,8 @@ public class SearchFragment extends BaseFragment implements android.view.View.On
         @Override
         protected String doInBackground(String... urls) {
             // An empty result makes parseSearchKeyWords fall back to the cached copy.
-            String result = OkHttpClientManager.getInstance().httpGetAsString(
+            return OkHttpClientManager.getInstance().httpGetAsString(
                     urls[0]);
-            return result;
         }
 
         @Override
