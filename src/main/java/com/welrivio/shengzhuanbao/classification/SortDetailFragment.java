@@ -211,7 +211,7 @@ public class SortDetailFragment extends BaseFragment<SortDetailPresenter, String
     }
 
     @Override
-    public void refreshView(int i, String model) {
+    public void refreshView(int position, String model) {
 
     }
 

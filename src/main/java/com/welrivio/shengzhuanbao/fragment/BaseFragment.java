@@ -134,8 +134,8 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    protected void showWebActivity(String title, String url, boolean shouldInterCepteLogin) {
-        OutNavigation outNavigation = new OutNavigation(title, url);
+    protected void showWebActivity(String url, String title, boolean shouldInterCepteLogin) {
+        OutNavigation outNavigation = new OutNavigation(url, title);
         ARouter.getInstance().build("/app/WebActivity")
                 .withBoolean(Const.SHOULD_INTERCEPT_LOGIN_KEY, shouldInterCepteLogin)
                 .withSerializable("data", outNavigation)

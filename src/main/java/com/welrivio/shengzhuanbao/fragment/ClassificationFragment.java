@@ -112,13 +112,13 @@ public class ClassificationFragment extends BaseFragment  implements CheckListen
 
             ArrayList<SortBean.CategoryOneArrayBean> categoryOneArrayBeans = new ArrayList<>();
             for (int i = 0; i < mJsonArray.length(); i++) {
-                JSONObject obj = mJsonArray.optJSONObject(i);
+                JSONObject categoryObj = mJsonArray.optJSONObject(i);
                 SortBean.CategoryOneArrayBean categoryOneArrayBean = new SortBean.CategoryOneArrayBean();
-                categoryOneArrayBean.setCatName(obj.optString("catName"));
-                categoryOneArrayBean.setCatIcon(obj.optString("catIcon"));
-                categoryOneArrayBean.setCategoryId(obj.optString("categoryId"));
+                categoryOneArrayBean.setCatName(categoryObj.optString("catName"));
+                categoryOneArrayBean.setCatIcon(categoryObj.optString("catIcon"));
+                categoryOneArrayBean.setCategoryId(categoryObj.optString("categoryId"));
 
-                JSONArray cates = obj.optJSONArray("cates");
+                JSONArray cates = categoryObj.optJSONArray("cates");
                 List<SortBean.CategoryOneArrayBean.Cates> catesList = new ArrayList<>();
                 for (int j = 0; cates != null && j < cates.length(); j++) {
                     SortBean.CategoryOneArrayBean.Cates cate = new SortBean.CategoryOneArrayBean.Cates();
@@ -157,7 +157,7 @@ public class ClassificationFragment extends BaseFragment  implements CheckListen
 
         mSortAdapter = new SortAdapter(mContext, mList, new RvListener() {
             @Override
-            public void onItemClick(int v, int position) {
+            public void onItemClick(int id, int position) {
                 if (mSortDetailFragment != null) {
                     isMoved = true;
                     targetPosition = position;
@@ -212,9 +212,9 @@ public class ClassificationFragment extends BaseFragment  implements CheckListen
 
         @Override
         protected String doInBackground(String... params) {
-            String generateFinalUrl = ByteUrl.generateFinalUrl(String.format(Const.URLS.CLASSIFICAITION_INFO, MyApplication.getDeviceKey()));
+            String url = ByteUrl.generateFinalUrl(String.format(Const.URLS.CLASSIFICAITION_INFO, MyApplication.getDeviceKey()));
 
-            return OkHttpClientManager.getInstance().httpGetAsString(generateFinalUrl);
+            return OkHttpClientManager.getInstance().httpGetAsString(url);
         }
 
         @Override

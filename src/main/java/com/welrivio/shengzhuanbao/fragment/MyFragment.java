@@ -74,7 +74,7 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
 
     private GussYouLikeAdapter gussYouLikeAdapter;
     private NetWorkTask netWorkTask;
-    private int index = 0;
+    private int moveCount = 0;
     private boolean hasInit = false;
     private boolean isActive = false;
     private int showLoginPageCount = 0;
@@ -181,14 +181,14 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()){
             case MotionEvent.ACTION_MOVE:
-                index++;
+                moveCount++;
                 break;
         }
 
         // load the next page once a drag ends at the bottom of the scroll view
         if(event.getAction() == MotionEvent.ACTION_UP) {
-            if (index > 0) {
-                index = 0;
+            if (moveCount > 0) {
+                moveCount = 0;
                 if (((ScrollView)view).getChildAt(0).getMeasuredHeight() <= view.getScrollY() + view.getHeight()) {
                     loadMoreGuessYouLike();
                 }
@@ -224,8 +224,8 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
                 showToast(R.string.commit_failed);
             } else {
                 JSONObject jsonObject = new JSONObject(result);
-                String code1 = jsonObject.optString("code");
-                if (Const.RequestCode.HTTP_REQUEST_OK.equals(code1)) {
+                String resultCode = jsonObject.optString("code");
+                if (Const.RequestCode.HTTP_REQUEST_OK.equals(resultCode)) {
                     if (isActive) {
                         activeSuccess(jsonObject.optString("msg"), jsonObject.optString("title"));
                     } else {

@@ -190,10 +190,10 @@ public class SearchFragment extends BaseFragment implements android.view.View.On
         if (loadSearchKeywordsTask == null) {
             this.isRefresh = isRefresh;
             loadSearchKeywordsTask = new LoadSearchKeywordsTask();
-            String testUrl = String.format(
+            String hotSearchUrl = String.format(
                     Const.URLS.SEARCH_HOT,
                     MyApplication.getDeviceKey(), refreshOffset);
-            String url = ByteUrl.generateFinalUrl(testUrl);
+            String url = ByteUrl.generateFinalUrl(hotSearchUrl);
             loadSearchKeywordsTask.execute(url);
 
         }
