@@ -12,6 +12,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.welrivio.shengzhuanbao.R;
 import com.welrivio.shengzhuanbao.application.MyApplication;
+import com.welrivio.shengzhuanbao.data.Const;
 import com.welrivio.shengzhuanbao.data.DownloadTaskModel;
 import com.welrivio.shengzhuanbao.data.UpdateInfo;
 import com.welrivio.shengzhuanbao.service.DownloadFileService;
@@ -61,7 +62,7 @@ public class UpdateManager extends OkHttpClientManager.ResultCallback<String> im
         this.isAutoCheck = isAutoCheck;
         if (!isChecking) {
             isChecking = true;
-            String url = String.format("https://203.0.113.10:8888/newapi/androidUpdate?deviceKey=%1$s&appVesion=%2$s",
+            String url = String.format(Const.URLS.CHECK_UPDATE,
                     MyApplication.getDeviceKey(),
                     String.valueOf(AppUtils.getClientVersionCode(activity)));
             OkHttpClientManager.getInstance().httpGetAsyn(url, this);
