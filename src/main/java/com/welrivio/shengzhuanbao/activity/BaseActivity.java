@@ -30,6 +30,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.welrivio.shengzhuanbao.R;
 import com.welrivio.shengzhuanbao.application.MyApplication;
 import com.welrivio.shengzhuanbao.data.AliEntity;
+import com.welrivio.shengzhuanbao.data.Const;
 import com.welrivio.shengzhuanbao.data.InnerNavigation;
 import com.welrivio.shengzhuanbao.data.OutNavigation;
 import com.welrivio.shengzhuanbao.data.GussYouLike;
@@ -89,10 +90,10 @@ public abstract class BaseActivity extends AppCompatActivity
 
 			switch(msg.what)
 			{
-				case 2:
+				case Const.RequestCode.SHOW_DIALOG:
 					showDialog();
 					break;
-				case 3:
+				case Const.RequestCode.HIDE_DIALOG:
 					hideDialog();
 					break;
 			}
@@ -127,8 +128,8 @@ public abstract class BaseActivity extends AppCompatActivity
 			showDialog();
 		}
 
-		protected String doInBackground(String[] objects) {
-			type = objects[0];
+		protected String doInBackground(String[] params) {
+			type = params[0];
 			if (NET_WORK_TYPE_LOAD_AUTH_INFO.equals(type))
 			{
 				JsonObject object = new JsonObject();
@@ -138,7 +139,7 @@ public abstract class BaseActivity extends AppCompatActivity
 			else if (NET_WORK_TYPE_LOAD_PRODUCT_PROFIT_INFO.equals(type))
 			{
 				String url = String.format("https://203.0.113.1:8888/newapi/openCopySearch?deviceKey=%1$s&content=%2$s",
-						MyApplication.getDeviceKey(), URLEncoder.encode(objects[1]));
+						MyApplication.getDeviceKey(), URLEncoder.encode(params[1]));
 				return OkHttpClientManager.getInstance().httpGetAsString(url);
 			}
 			return null;
@@ -159,11 +160,11 @@ public abstract class BaseActivity extends AppCompatActivity
 		}
 	}
 
-	private void startNetWork(String... type) {
+	private void startNetWork(String... params) {
 		if (netWorkTask == null)
 		{
 			netWorkTask = new NetWorkTask();
-			netWorkTask.execute(type);
+			netWorkTask.execute(params);
 		}
 	}
 
@@ -180,7 +181,7 @@ public abstract class BaseActivity extends AppCompatActivity
 	}
 
 	protected void startTaoBaoAuth() {
-		com.welrivio.shengzhuanbao.util.Log.i(TAG, "请完成应用授权");
+		Log.i(TAG, "请完成应用授权");
 		if (isLogined()) {
 			startNetWork(NET_WORK_TYPE_LOAD_AUTH_INFO);
 		} else {
@@ -203,11 +204,11 @@ public abstract class BaseActivity extends AppCompatActivity
 	}
 
 	protected boolean isRequestOk(String code) {
-		return TextUtils.equals("1", code);
+		return TextUtils.equals(Const.RequestCode.HTTP_REQUEST_OK, code);
 	}
 
 	protected boolean isLoginCode(String code) {
-		return TextUtils.equals("3001", code);
+		return TextUtils.equals(Const.RequestCode.HTTP_REQUEST_LOGIN_CODE, code);
 	}
 
 	protected void parseLoadAuthInfoResult(String result) {
@@ -235,8 +236,8 @@ public abstract class BaseActivity extends AppCompatActivity
 		}
 	}
 
-	protected String doPostHttpRequestbyJson(String baseRul, JsonObject jsonElement) {
-		return OkHttpClientManager.getInstance().doPostHttpRequestbyJson(baseRul, jsonElement);
+	protected String doPostHttpRequestbyJson(String url, JsonObject jsonObject) {
+		return OkHttpClientManager.getInstance().doPostHttpRequestbyJson(url, jsonObject);
 	}
 
 	public void loadProductProfitInfo() {
@@ -258,8 +259,8 @@ public abstract class BaseActivity extends AppCompatActivity
 	}
 
 	private void parseAndShowProductProfitInfo(String profitResult) {
-		List<String> result = new ArrayList<>();
-		Collections.addAll(result, "0", "1", "2", "10001");
+		List<String> knownCodes = new ArrayList<>();
+		Collections.addAll(knownCodes, "0", "1", "2", "10001");
 		boolean isCheckUpdate = true;
 		try {
 			Gson gson = new Gson();
@@ -268,7 +269,7 @@ public abstract class BaseActivity extends AppCompatActivity
 				View customView = null;
 				hidePopupWindow();
 				String code = productProfitInfo.getCode();
-				if (result.contains(code)) {
+				if (knownCodes.contains(code)) {
 					if (TextUtils.equals("1", code)) {
 						customView = View.inflate(this, R.layout.new_product_view, null);
 						TextView oldPriceTV = (TextView) customView.findViewById(R.id.old_price);
@@ -420,9 +421,9 @@ public abstract class BaseActivity extends AppCompatActivity
 		finish();
 	}
 
-	public void setTopTitie(int titlei){
+	public void setTopTitie(int titleResId){
 
-		((TextView) findViewById(R.id.title)).setText(titlei);
+		((TextView) findViewById(R.id.title)).setText(titleResId);
 
 	}
 
