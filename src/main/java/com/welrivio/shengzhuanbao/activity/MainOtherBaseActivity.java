@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welrivio.shengzhuanbao.R;
+import com.welrivio.shengzhuanbao.data.Const;
 import com.welrivio.shengzhuanbao.event.EventBottomBarCheckType;
 import com.welrivio.shengzhuanbao.inter.UserPhoneBindCallBack;
 import com.welrivio.shengzhuanbao.util.ByteUtil;
@@ -49,7 +50,7 @@ public abstract class MainOtherBaseActivity extends BaseActivity implements Text
     private static final String NET_WORK_TYPE_CHECK_OLD_PHONE_VERIFY_CODE = "5";
     private static final String NET_WORK_TYPE_CHANGE_PHONE_BIND_GET_VERVIFY_CODE_BY_OLD_PHONE = "6";
     private NetWorkTask netWorkTask;
-    private EditText phoneNumberEdiTtext;
+    private EditText phoneNumberEditText;
     private UserPhoneBindCallBack userPhoneBindCallBack;
     private int remainSecondCount = 0;
     private static final int BIND_PHONE = 1;
@@ -71,13 +72,13 @@ public abstract class MainOtherBaseActivity extends BaseActivity implements Text
         }
     };
 
-    private void refreshView(int i) {
+    private void refreshView(int what) {
         if (remainSecondCount > 0) {
 
             remainSecondCount--;
             getVerifyCode.setClickable(false);
             getVerifyCode.setText(remainSecondCount + "s");
-            handler.sendEmptyMessageDelayed(i, 1000);
+            handler.sendEmptyMessageDelayed(what, 1000);
         } else {
             getVerifyCode.setClickable(true);
             getVerifyCode.setText(R.string.get_verify_code);
@@ -96,14 +97,14 @@ public abstract class MainOtherBaseActivity extends BaseActivity implements Text
         popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
-    public void showBindPhoneView(boolean isChangeBind, String string, UserPhoneBindCallBack userPhoneBindCallBack) {
+    public void showBindPhoneView(boolean isChangeBind, String bindPhoneInfo, UserPhoneBindCallBack userPhoneBindCallBack) {
         this.userPhoneBindCallBack = userPhoneBindCallBack;
         this.isChangeBind = isChangeBind;
         popupView = View.inflate(MainOtherBaseActivity.this, R.layout.bind_phone_view, null);
         getVerifyCode = (TextView) popupView.findViewById(R.id.get_verify_code);
         verifyCodeEditText = (EditText) popupView.findViewById(R.id.verify_code);
         bindPhoneConfirm = (Button) popupView.findViewById(R.id.bind_phone_confirm);
-        phoneNumberEdiTtext = (EditText) popupView.findViewById(R.id.edit_phone_number);
+        phoneNumberEditText = (EditText) popupView.findViewById(R.id.edit_phone_number);
         getVerifyCode.setEnabled(false);
         bindPhoneConfirm.setEnabled(false);
         getVerifyCode.setOnClickListener(new MyOnclickListener());
@@ -111,10 +112,10 @@ public abstract class MainOtherBaseActivity extends BaseActivity implements Text
         getVerifyCode.setTextColor(resources.getColor(R.color.color_CCCCCC));
         bindPhoneConfirm.setBackgroundResource(R.drawable.bind_phone_confirm_unable_bachground);
         verifyCodeEditText.addTextChangedListener(this);
-        phoneNumberEdiTtext.addTextChangedListener(this);
+        phoneNumberEditText.addTextChangedListener(this);
         popupView.findViewById(R.id.delete).setOnClickListener(new MyOnclickListener());
-        if (!TextUtils.isEmpty(string)) {
-            ((TextView) popupView.findViewById(R.id.bind_phone_info)).setText(string);
+        if (!TextUtils.isEmpty(bindPhoneInfo)) {
+            ((TextView) popupView.findViewById(R.id.bind_phone_info)).setText(bindPhoneInfo);
         }
         createAndShowPopupWindow();
 
@@ -122,7 +123,7 @@ public abstract class MainOtherBaseActivity extends BaseActivity implements Text
 
     private void init() {
         finishActivityReceiver = new FinishActivityReceiver();
-        IntentFilter filter = new IntentFilter("finish_all_activity");
+        IntentFilter filter = new IntentFilter(Const.Action.FINISH_ALL_ACTIVITY);
         registerReceiver(finishActivityReceiver, filter);
     }
 
@@ -136,7 +137,7 @@ public abstract class MainOtherBaseActivity extends BaseActivity implements Text
     protected void detailMoreClick(String type, boolean goodSort) {
         Log.i(TAG, "detailMoreClick");
         EventBus.getDefault().post(new EventBottomBarCheckType(type, goodSort));
-        Intent intent = new Intent("finish_all_activity");
+        Intent intent = new Intent(Const.Action.FINISH_ALL_ACTIVITY);
         sendBroadcast(intent);
         finish();
     }
@@ -156,7 +157,7 @@ public abstract class MainOtherBaseActivity extends BaseActivity implements Text
         public void onReceive(Context context, Intent intent) {
 
             String action = intent.getAction();
-            if (TextUtils.equals(action, "finish_all_activity")) {
+            if (TextUtils.equals(action, Const.Action.FINISH_ALL_ACTIVITY)) {
                 finish();
             }
         }
@@ -251,10 +252,10 @@ public abstract class MainOtherBaseActivity extends BaseActivity implements Text
     }
 
 
-    private void startNetWork(String... string) {
+    private void startNetWork(String... params) {
         if (null == netWorkTask) {
             netWorkTask = new NetWorkTask();
-            netWorkTask.execute(string);
+            netWorkTask.execute(params);
         }
     }
 
@@ -278,7 +279,7 @@ public abstract class MainOtherBaseActivity extends BaseActivity implements Text
                     if (isChangeBind) {
                         jsonObject.addProperty("accessToken", getAccessToken());
                     }
-                    String url = isChangeBind == true ? "https://203.0.113.10:8888/newapi/phoneChangeSuccess" : "https://203.0.113.10:8888/newapi/phoneBinding";
+                    String url = isChangeBind ? "https://203.0.113.10:8888/newapi/phoneChangeSuccess" : "https://203.0.113.10:8888/newapi/phoneBinding";
 
                     return doPostHttpRequestbyJson(url, jsonObject);
                 case NET_WORK_TYPE_GET_VERIFY_CODE:
@@ -296,10 +297,10 @@ public abstract class MainOtherBaseActivity extends BaseActivity implements Text
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String result) {
             hideDialog();
-            if (!TextUtils.isEmpty(s)) {
-                parseNetWorkResult(type, s);
+            if (!TextUtils.isEmpty(result)) {
+                parseNetWorkResult(type, result);
             } else {
                 if (isNetWorkEnable()) {
 
@@ -329,12 +330,12 @@ public abstract class MainOtherBaseActivity extends BaseActivity implements Text
     }
 
 
-    private void parseNetWorkResult(String type, String s) {
+    private void parseNetWorkResult(String type, String result) {
         try {
             if (TextUtils.equals(NET_WORK_TYPE_BIND_PHONE, type) || TextUtils.equals(NET_WORK_TYPE_CHECK_OLD_PHONE_VERIFY_CODE, type)) {
                 remainSecondCount = 0;
             }
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(result);
             boolean isPostSuccess = isRequestOk(jsonObject.optString("code"));
             if (isPostSuccess) {
                 switch (type) {
@@ -342,10 +343,10 @@ public abstract class MainOtherBaseActivity extends BaseActivity implements Text
                         showToast(R.string.bind_success);
                         netWorkTask = null;
                         MobclickAgent.onEvent(MainOtherBaseActivity.this, "bind_phone_success", phoneNumber);
-                        JSONObject optJSONObject = jsonObject.optJSONObject("tApiUsers");
-                        if (null != optJSONObject) {
-                            User.setUserPhone(MainOtherBaseActivity.this, optJSONObject.optString("phone"));
-                            User.setAccessToken(MainOtherBaseActivity.this, optJSONObject.optString("accessToken"));
+                        JSONObject apiUser = jsonObject.optJSONObject("tApiUsers");
+                        if (null != apiUser) {
+                            User.setUserPhone(MainOtherBaseActivity.this, apiUser.optString("phone"));
+                            User.setAccessToken(MainOtherBaseActivity.this, apiUser.optString("accessToken"));
                         }
                         hidePopupWindow();
                         userPhoneBindCallBack.onBindSuccess();
@@ -402,7 +403,7 @@ public abstract class MainOtherBaseActivity extends BaseActivity implements Text
         getVerifyCode.setEnabled(false);
         bindPhoneConfirm.setEnabled(false);
         verifyCode = verifyCodeEditText.getText().toString();
-        phoneNumber = phoneNumberEdiTtext.getText().toString();
+        phoneNumber = phoneNumberEditText.getText().toString();
         getVerifyCode.setTextColor(resources.getColor(R.color.color_CCCCCC));
         bindPhoneConfirm.setBackgroundResource(R.drawable.bind_phone_confirm_unable_bachground);
         if (!TextUtils.isEmpty(phoneNumber) && 11 == phoneNumber.trim().length()) {
