@@ -63,7 +63,7 @@ public abstract class BaseWebActivity extends MainOtherBaseActivity implements W
         EventBus.getDefault().register(this);
 
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
@@ -96,7 +96,7 @@ public abstract class BaseWebActivity extends MainOtherBaseActivity implements W
     protected void judgeAndShowNewUserFreeDialog(String newUserFreeTitle){
         if(TextUtils.equals(newUserFreeTitle,"新人免单礼")){
             if(!SharedPreferenceUtil.getBoolean(this,"hasShowNewUserFreeDialog",false)){
-                showTDialog(NET_WORK_TYPE_INVITE_BINDING);
+                showTDialog("1");
                 SharedPreferenceUtil.putBoolean(this,"hasShowNewUserFreeDialog",true);
             }
         }
@@ -124,8 +124,8 @@ public abstract class BaseWebActivity extends MainOtherBaseActivity implements W
     public void onResume() {
         super.onResume();
         if (webView != null) {
-            WebSettings set = webView.getSettings();
-            set.setJavaScriptEnabled(true);
+            WebSettings settings = webView.getSettings();
+            settings.setJavaScriptEnabled(true);
         }
     }
 
@@ -353,11 +353,11 @@ public abstract class BaseWebActivity extends MainOtherBaseActivity implements W
         private String type;
 
         @Override
-        protected String doInBackground(String... strings) {
-            type = strings[0];
+        protected String doInBackground(String... params) {
+            type = params[0];
             JsonObject jsonObject = new JsonObject();
             if (NET_WORK_TYPE_INVITE_BINDING.equals(type)) {//绑定邀请码
-                jsonObject.addProperty("code", strings[1]);
+                jsonObject.addProperty("code", params[1]);
                 jsonObject.addProperty("accessToken", getAccessToken());
                 return doPostHttpRequestbyJson("https://203.0.113.1:8888/newapi/inviteBingding",
                         jsonObject);
