@@ -13,6 +13,6 @@ public class CashSuccessActivity$$ARouter$$Autowired implements ISyringe {
     CashSuccessActivity substitute = (CashSuccessActivity)target;
     // The key must match the @Autowired name on the field; a missing extra leaves data null rather
     // than failing.
-    substitute.data = (java.io.Serializable) substitute.getIntent().getSerializableExtra("cashResultData");
+    substitute.data = substitute.getIntent().getSerializableExtra("cashResultData");
   }
 }

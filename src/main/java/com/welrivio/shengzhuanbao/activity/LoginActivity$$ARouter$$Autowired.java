@@ -1,7 +1,5 @@
 package com.welrivio.shengzhuanbao.activity;
 
-import android.os.Bundle;
-
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -14,7 +12,7 @@ public class LoginActivity$$ARouter$$Autowired implements ISyringe {
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     LoginActivity substitute = (LoginActivity)target;
     substitute.redirectPath = substitute.getIntent().getStringExtra("redirectPath");
-    substitute.bundle = (Bundle) substitute.getIntent().getParcelableExtra("bundle");
+    substitute.bundle = substitute.getIntent().getParcelableExtra("bundle");
     substitute.isFromWeb = substitute.getIntent().getBooleanExtra("isFromWeb", substitute.isFromWeb);
     substitute.isApi = substitute.getIntent().getBooleanExtra("isApi", substitute.isApi);
     substitute.isPush = substitute.getIntent().getBooleanExtra("isPush", substitute.isPush);
