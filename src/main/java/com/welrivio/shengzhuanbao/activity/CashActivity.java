@@ -82,9 +82,7 @@ public class CashActivity extends MainOtherBaseActivity implements View.OnClickL
     }
 
     private void cashAll() {
-        if (0 != Double.parseDouble(canCashMount) && 0 != Double.parseDouble(canCashMount) && 0
-                != Double
-                .parseDouble(canCashMount)) {
+        if (0 != Double.parseDouble(canCashMount)) {
             cashAmountEdit.setText(canCashMount);
             cashAmountEdit.setSelection(canCashMount.length());
         } else showToast(R.string.no_enable_cash_amount);
@@ -93,12 +91,12 @@ public class CashActivity extends MainOtherBaseActivity implements View.OnClickL
 
 
     private void startCash() {
-        double canCashMountFloat = Double.parseDouble(canCashMount);
-        if (0 == canCashMountFloat) {
+        double enableCashAmount = Double.parseDouble(canCashMount);
+        if (0 == enableCashAmount) {
             showToast(R.string.no_enable_cash_amount);
         } else if (wantCashAmount < 1) {
             showToast(R.string.min_cash_amount_info);
-        } else if (wantCashAmount > canCashMountFloat) {
+        } else if (wantCashAmount > enableCashAmount) {
             showToast(R.string.cash_amount_beyond_enable_amount_info);
         } else {
             if (sendCashTask == null) {
@@ -117,7 +115,7 @@ public class CashActivity extends MainOtherBaseActivity implements View.OnClickL
         }
 
         @Override
-        protected String doInBackground(String... strings) {
+        protected String doInBackground(String... params) {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("os", "android");
             jsonObject.addProperty("canTxAmount", canCashMount);
@@ -177,7 +175,7 @@ public class CashActivity extends MainOtherBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (charSequence.toString().contains(".")) {
             if (charSequence.length() - 1 - charSequence.toString().indexOf(".") > 2) {
                 charSequence = charSequence.toString().subSequence(0, charSequence.toString()
@@ -186,7 +184,7 @@ public class CashActivity extends MainOtherBaseActivity implements View.OnClickL
                 cashAmountEdit.setSelection(charSequence.length());
             }
         }
-        if (charSequence.toString().trim().substring(0).equals(".")) {
+        if (charSequence.toString().trim().equals(".")) {
             charSequence = "0" + charSequence;
             cashAmountEdit.setText(charSequence);
             cashAmountEdit.setSelection(2);
@@ -205,7 +203,7 @@ public class CashActivity extends MainOtherBaseActivity implements View.OnClickL
 
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
