@@ -55,11 +55,11 @@ public class CashRecordActivity extends MainOtherBaseActivity{
         }
 
         @Override
-        protected String doInBackground(String... strings) {
+        protected String doInBackground(String... params) {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("accessToken",getAccessToken());
             jsonObject.addProperty("timestamp",String.valueOf(System.currentTimeMillis()));
-            return doPostHttpRequestbyJson(strings[0],jsonObject);
+            return doPostHttpRequestbyJson(params[0],jsonObject);
         }
 
         @Override
