@@ -39,10 +39,10 @@ public class GainRecordActivity extends MainOtherBaseActivity implements GainRec
         super.onCreate(savedInstanceState);
         setTopTitie(R.string.earnings_record);
         initProgressDialog();
-        loadCashedRecord();
+        loadGainRecord();
     }
 
-    private void loadCashedRecord() {
+    private void loadGainRecord() {
         if (loadGainRecordTask == null) {
             loadGainRecordTask = new LoadGainRecordTask();
             loadGainRecordTask.execute("https://203.0.113.1:8888/newapi/myGainRecording");
@@ -71,10 +71,10 @@ public class GainRecordActivity extends MainOtherBaseActivity implements GainRec
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String result) {
             loadGainRecordTask = null;
             hideDialog();
-            showGainRecord(s);
+            showGainRecord(result);
         }
     }
 
@@ -101,9 +101,9 @@ public class GainRecordActivity extends MainOtherBaseActivity implements GainRec
             } else {
                 String code = gainRecord.getCode();
                 if (isRequestOk(code)) {
-                    GainRecordAdapter cashInfoAdapter = new GainRecordAdapter(this,
+                    GainRecordAdapter gainRecordAdapter = new GainRecordAdapter(this,
                             gainRecord.getGainRecordList(), this);
-                    gainRecordListView.setAdapter(cashInfoAdapter);
+                    gainRecordListView.setAdapter(gainRecordAdapter);
                 } else if (isLoginCode(code)) {
                     startLogin(LOGIN_FOR_LOAD_INFO);
 
@@ -119,7 +119,7 @@ public class GainRecordActivity extends MainOtherBaseActivity implements GainRec
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == LOGIN_FOR_LOAD_INFO) {
             if (RESULT_OK == resultCode) {
-                loadCashedRecord();
+                loadGainRecord();
             }
         }
     }
