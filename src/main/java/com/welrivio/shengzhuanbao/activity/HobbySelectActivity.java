@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -63,9 +62,8 @@ public class HobbySelectActivity extends MainOtherBaseActivity implements Adapte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Hobby hobby = hobbies.get(position);
         hobby.setChecked(!hobby.isChecked());
-        BaseAdapter adapter = hobbySelectAdapter;
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
+        if (hobbySelectAdapter != null) {
+            hobbySelectAdapter.notifyDataSetChanged();
         }
     }
 
@@ -127,8 +125,8 @@ public class HobbySelectActivity extends MainOtherBaseActivity implements Adapte
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            Log.i(TAG, "result is: "+ s);
+        protected void onPostExecute(String result) {
+            Log.i(TAG, "result is: "+ result);
             uploadHobbyTask =null;
         }
     }
