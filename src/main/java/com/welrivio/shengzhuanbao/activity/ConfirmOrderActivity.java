@@ -400,9 +400,9 @@ public class ConfirmOrderActivity extends MainOtherBaseActivity implements View.
                 long day =diff/(24*60*60*1000);
                 long hour=(diff/(60*60*1000)-day*24);
                 long min=((diff/(60*1000))-day*24*60 - hour * 60);
-                long s=(diff/1000-day*24*60*60-hour*60*60-min*60);
+                long second=(diff/1000-day*24*60*60-hour*60*60-min*60);
                 StringBuilder remainTime = new StringBuilder();
-                if (day > 0 || hour > 0 || min > 0 || s > 0) {
+                if (day > 0 || hour > 0 || min > 0 || second > 0) {
                     hour += day * 24;
                     if (hour > 0) {
                         remainTime.append(hour).append(":");
@@ -411,10 +411,10 @@ public class ConfirmOrderActivity extends MainOtherBaseActivity implements View.
                         remainTime.append("0");
                     }
                     remainTime.append(min).append(":");
-                    if (s < 10) {
+                    if (second < 10) {
                         remainTime.append("0");
                     }
-                    remainTime.append(s);
+                    remainTime.append(second);
                     statusView.setVisibility(View.VISIBLE);
                     statusView.setText(String.format(resources.getString(R.string.confirm_order_tips), remainTime));
                     result = true;
@@ -538,8 +538,8 @@ public class ConfirmOrderActivity extends MainOtherBaseActivity implements View.
         }
 
         @Override
-        protected String doInBackground(String... strings) {
-            this.type = strings[0];
+        protected String doInBackground(String... params) {
+            this.type = params[0];
             String result = null;
 
             JsonObject jsonObject = new JsonObject();
@@ -581,7 +581,7 @@ public class ConfirmOrderActivity extends MainOtherBaseActivity implements View.
             } else if (TextUtils.equals(type, LOAD_ORDER_INFO)) {
                 // 加载订单信息
                 jsonObject.addProperty("os", "android");
-                jsonObject.addProperty("id", strings[1]);
+                jsonObject.addProperty("id", params[1]);
                 jsonObject.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
                 jsonObject.addProperty("accessToken", getAccessToken());
                 result = doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/getOrderInfo", jsonObject);
