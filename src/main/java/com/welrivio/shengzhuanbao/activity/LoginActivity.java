@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
 	private void getVerifyCode() {
 		if (validatePhone()) {
-			startNetWork(LoginActivity.NETWORK_TYPE_GET_VERIFY);
+			startNetWork(NETWORK_TYPE_GET_VERIFY);
 		}
 	}
 
@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		if (TextUtils.isEmpty(verifyCode)) {
 			showToast(R.string.please_input_verify_code);
 		} else {
-			startNetWork(LoginActivity.NETWORK_TYPE_COMMIT_VERIFY);
+			startNetWork(NETWORK_TYPE_COMMIT_VERIFY);
 		}
 	}
 
