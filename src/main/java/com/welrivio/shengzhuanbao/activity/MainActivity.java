@@ -103,13 +103,13 @@ public class MainActivity extends BaseActivity implements AHBottomNavigation.OnT
 
     private void dealPushData(Intent intent) {
         if (intent != null) {
-            Serializable pushData = intent.getSerializableExtra("pushData");
-            if (pushData != null && pushData instanceof PushData) {
-                PushData mPushData = (PushData) pushData;
-                String url = mPushData.getUrl();
-                String type = mPushData.getType();
-                Log.i(TAG, mPushData.toString());
-                InterceptCallback mInterceptCallback = new InterceptCallback();
+            Serializable pushExtra = intent.getSerializableExtra("pushData");
+            if (pushExtra != null && pushExtra instanceof PushData) {
+                PushData pushData = (PushData) pushExtra;
+                String url = pushData.getUrl();
+                String type = pushData.getType();
+                Log.i(TAG, pushData.toString());
+                InterceptCallback interceptCallback = new InterceptCallback();
                 if (!TextUtils.equals(type, "100")) {
                     if ((TextUtils.equals(type, "0"))
                             || (TextUtils.equals(type, "1"))) {
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements AHBottomNavigation.OnT
                             path = "/app/WebActivity";
 
                         }
-                        ARouter.getInstance().build(path).withBoolean("isPush", true).withSerializable("data", data).navigation(this, mInterceptCallback);
+                        ARouter.getInstance().build(path).withBoolean("isPush", true).withSerializable("data", data).navigation(this, interceptCallback);
 
                     } else if (TextUtils.equals(type, "200")) {
                         if ((TextUtils.equals(url, "3")) || (TextUtils.equals(url, "4"))) {
@@ -140,10 +140,10 @@ public class MainActivity extends BaseActivity implements AHBottomNavigation.OnT
                     } else if (TextUtils.equals(type, "300")) {
                         int productId = 0;
                         try {
-                            productId = Integer.parseInt(mPushData.getUrl());
+                            productId = Integer.parseInt(pushData.getUrl());
                         } catch (Exception e) {
                         }
-                        ARouter.getInstance().build("/app/ProactProductDetailActivity").withBoolean("isPush", true).withInt("productId", productId).navigation(this, mInterceptCallback);
+                        ARouter.getInstance().build("/app/ProactProductDetailActivity").withBoolean("isPush", true).withInt("productId", productId).navigation(this, interceptCallback);
                     }
                 }
             }
@@ -151,8 +151,8 @@ public class MainActivity extends BaseActivity implements AHBottomNavigation.OnT
 
     }
 
-    private void pushNavigation(String mPath) {
-        ARouter.getInstance().build(mPath).withBoolean("isPush", true).navigation(this, new InterceptCallback());
+    private void pushNavigation(String path) {
+        ARouter.getInstance().build(path).withBoolean("isPush", true).navigation(this, new InterceptCallback());
     }
 
     @Override
@@ -216,8 +216,8 @@ public class MainActivity extends BaseActivity implements AHBottomNavigation.OnT
         return true;
     }
 
-    private void showFragment(int positon) {
-        switch (positon) {
+    private void showFragment(int position) {
+        switch (position) {
             case 0:
                 switchFragment(indexFragment);
 
@@ -251,17 +251,17 @@ public class MainActivity extends BaseActivity implements AHBottomNavigation.OnT
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            boolean mIsExit = true;
+            boolean isExit = true;
             if (this.indexFragment != null && indexFragment.isVisible()) {
                 return indexFragment.onKeyDown(keyCode, event);
             } else if (this.classificationFragment != null && classificationFragment.isVisible()) {
-                mIsExit = classificationFragment.onKeyDown(keyCode, event);
+                isExit = classificationFragment.onKeyDown(keyCode, event);
             } else if (this.searchFragment != null && searchFragment.isVisible()) {
-                mIsExit = searchFragment.onKeyDown(keyCode, event);
+                isExit = searchFragment.onKeyDown(keyCode, event);
             } else if (this.myFragment != null && myFragment.isVisible()) {
-                mIsExit = myFragment.onKeyDown(keyCode, event);
+                isExit = myFragment.onKeyDown(keyCode, event);
             }
-            if (!mIsExit) {
+            if (!isExit) {
                 this.onTabSelected(0, false);
                 bottomNavigation.setCurrentItem(0);
             }
