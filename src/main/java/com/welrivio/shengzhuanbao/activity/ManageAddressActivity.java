@@ -32,8 +32,8 @@ import java.util.List;
 @Route(path = "/app/ManageAddressActivity")
 public class ManageAddressActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AddressItemOnClick, OnBindViewListener {
     private static final String TAG = "ManageAddressActivity";
-    private static final String TYPE_LOAD_INF0 = "2";
-    private static final String TYPE_DELETE_INF0 = "3";
+    private static final String TYPE_LOAD_INFO = "2";
+    private static final String TYPE_DELETE_INFO = "3";
     private static final String TYPE_SET_DEFAULT_ADDRESS = "5";
     private static final int REQUEST_FOR_ADD_ADDRESS = 0x24;
     private static final int REQUEST_FOR_EDIT_ADDRESS = 0x25;
@@ -71,7 +71,7 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         //每次回到该界面时都重新加载地址列表
-        startNetWork(TYPE_LOAD_INF0);
+        startNetWork(TYPE_LOAD_INFO);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
                 tDialog.dismiss();
                 break;
             case R.id.confirm:
-                startNetWork(TYPE_DELETE_INF0, String.valueOf(addressListBean.getId()));
+                startNetWork(TYPE_DELETE_INFO, String.valueOf(addressListBean.getId()));
                 break;
         }
     }
@@ -98,11 +98,11 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Log.i(TAG, "onItemClick");
         if (addressList != null) {
             Intent intent = new Intent();
-            intent.putExtra("address", addressList.get(i));
+            intent.putExtra("address", addressList.get(position));
             setResult(RESULT_OK, intent);
             finish();
         }
@@ -114,7 +114,7 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
         ARouter.getInstance().build("/app/AddAdressActivity")
                 .withBoolean("isEdit", true)
                 .withSerializable("data", address)
-                .navigation(ManageAddressActivity.this, 0x25, new InterceptCallback());
+                .navigation(ManageAddressActivity.this, REQUEST_FOR_EDIT_ADDRESS, new InterceptCallback());
     }
 
     @Override
@@ -240,16 +240,16 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (resultCode == RESULT_OK && requestCode == LOGIN_FOR_LOAD_ADDRESS) {
-            startNetWork(TYPE_LOAD_INF0);
+            startNetWork(TYPE_LOAD_INFO);
         } else if (resultCode == RESULT_OK && requestCode == LOGIN_FOR_SET_DEFAULT) {
             startNetWork(TYPE_SET_DEFAULT_ADDRESS, itemId);
         } else if (resultCode == RESULT_OK && requestCode == LOGIN_FOR_DELETE_ADDRESS) {
-            startNetWork(TYPE_DELETE_INF0, String.valueOf(addressListBean.getId()));
+            startNetWork(TYPE_DELETE_INFO, String.valueOf(addressListBean.getId()));
         } else if (requestCode == LOGIN_FOR_LOAD_ADDRESS) {
             // login refused: no addresses to show, and a reload would only ask for the login again
             finish();
         } else {
-            startNetWork(TYPE_LOAD_INF0);
+            startNetWork(TYPE_LOAD_INFO);
         }
     }
 
@@ -274,10 +274,10 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
             type = params[0];
             JsonObject postDataObject = new JsonObject();
             postDataObject.addProperty("accessToken", getAccessToken());
-            if (TYPE_LOAD_INF0.equals(type)) {
+            if (TYPE_LOAD_INFO.equals(type)) {
                 postDataObject.addProperty("status", "0");
                 return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/appUserAddresses", postDataObject);
-            } else if (TYPE_DELETE_INF0.equals(type)) {
+            } else if (TYPE_DELETE_INFO.equals(type)) {
                 postDataObject.addProperty("id", params[1]);
                 return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/delAddressDetail", postDataObject);
             } else if (TYPE_SET_DEFAULT_ADDRESS.equals(type)) {
@@ -292,9 +292,9 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
             hideDialog();
             netWorkTask = null;
             Log.i(TAG, "result is: " + result);
-            if (TYPE_LOAD_INF0.equals(type)) {
+            if (TYPE_LOAD_INFO.equals(type)) {
                 parseLoadInfoResult(result);
-            } else if (TYPE_DELETE_INF0.equals(type)) {
+            } else if (TYPE_DELETE_INFO.equals(type)) {
                 parseDeleteResult(result);
             } else if (TYPE_SET_DEFAULT_ADDRESS.equals(type)) {
                 parseSetDefaultAddressResult(result);
