@@ -67,17 +67,17 @@ public class MyOrderActivity extends MainOtherBaseActivity implements MyOrderIte
     }
 
     @Override
-    public void seeLogistics(TCpaRewarduserListBean tCpaRewarduserList) {
+    public void seeLogistics(TCpaRewarduserListBean order) {
         Log.i(TAG, "seeLogistics");
         ARouter.getInstance().build("/app/ProductTransportInfoActivity")
-                .withString("wx_id", tCpaRewarduserList.getWxId())
+                .withString("wx_id", order.getWxId())
                 .navigation(MyOrderActivity.this, REQUEST_FOR_SEE_LOGISTICS, new InterceptCallback());
     }
 
     @Override
-    public void remindSendProduct(TCpaRewarduserListBean tCpaRewarduserList) {
+    public void remindSendProduct(TCpaRewarduserListBean order) {
         Log.i(TAG, "remindSendProduct");
-        itemId = tCpaRewarduserList.getId();
+        itemId = order.getId();
         startRemindSendProduct();
     }
 
@@ -86,13 +86,13 @@ public class MyOrderActivity extends MainOtherBaseActivity implements MyOrderIte
     }
 
     @Override
-    public void restartPay(TCpaRewarduserListBean tCpaRewarduserList) {
-        if (tCpaRewarduserList == null) {
+    public void restartPay(TCpaRewarduserListBean order) {
+        if (order == null) {
             showToast(R.string.empty_param);
         } else {
             ARouter.getInstance().build("/app/ConfirmOrderActivity")
                     .withBoolean("isRepay", true)
-                    .withInt("id", tCpaRewarduserList.getId())
+                    .withInt("id", order.getId())
                     .navigation(MyOrderActivity.this, REQUEST_FOR_REPAY, new InterceptCallback());
         }
 
@@ -182,8 +182,7 @@ public class MyOrderActivity extends MainOtherBaseActivity implements MyOrderIte
                 String url = isFromMain ? "https://203.0.113.10:8888/newapi/getLogisticsList" : "https://203.0.113.10:8888/newapi/getAllMyRewards";
                 return doPostHttpRequestbyJson(url, postDataObject);
             } else if (TextUtils.equals(type, REMIND_SEND_PRODUCT_TYPE)) {
-                String id = params[1];
-                postDataObject.addProperty("id", id);
+                postDataObject.addProperty("id", params[1]);
                 return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/reminderShipment", postDataObject);
             } else {
                 return null;
