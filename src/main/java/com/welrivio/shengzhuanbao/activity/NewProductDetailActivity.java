@@ -46,6 +46,7 @@ import com.welrivio.shengzhuanbao.util.StatusBarUtil;
 import com.welrivio.shengzhuanbao.util.GlideImageLoader;
 import com.welrivio.shengzhuanbao.util.InterceptCallback;
 import com.welrivio.shengzhuanbao.util.LocalTextUtil;
+import com.welrivio.shengzhuanbao.util.Log;
 import com.welrivio.shengzhuanbao.util.OkHttpClientManager;
 import com.welrivio.shengzhuanbao.view.HorizontalListView;
 import com.welrivio.shengzhuanbao.view.MyScrollView;
@@ -73,22 +74,22 @@ import org.json.JSONObject;
 @Route(path = "/app/NewProductDetailActivity")
 public class NewProductDetailActivity extends MainOtherBaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, ImageDownLoadCallBack, UMShareListener, AdapterView.OnItemClickListener, MyScrollView.OnScrollListener {
 
-    private static final String NET_WORK_TYPE_LOAD_PRODTCUT_INFO = "124";
+    private static final String NET_WORK_TYPE_LOAD_PRODUCT_INFO = "124";
     private static final String NET_WORK_TYPE_ADD_VIEW_HISTORY = "127";
     private static final String NET_WORK_TYPE_ADD_OR_CANCEL_COLLECT = "123";
     private static final String NET_WORK_TYPE_LOAD_SHARE_INFO = "122";
     private static final String NET_WORK_TYPE_LOAD_SAME_RECOMMEND = "125";
     private static final String NET_WORK_TYPE_REFRESH_PRODUCT_INFO ="126";
     private static final String TAG = "ProductDetailActivity";
-    private static final int MSG_VISIBLE = 3;
-    private static final int MSG_ERROR = 4;
+    private static final int MSG_SAVE_SUCCESS = 3;
+    private static final int MSG_SAVE_FAILED = 4;
     private static final int LOGIN_FOR_LOAD_SHARE_INFO = 58;
     private static final int LOGIN_FOR_GET_COUPON_URL = 57;
     private static final int LOGIN_FOR_ADD_OR_CANCEL_COLLECT = 59;
     @Autowired(name = "data")
     Serializable data;
-    private RelativeLayout first_title_bar;
-    private LinearLayout second_title_bar;
+    private RelativeLayout firstTitleBar;
+    private LinearLayout secondTitleBar;
     private LinearLayout detailMoreInfoLayout;
     private int paddingTop;
     private int paddingLeft;
@@ -99,7 +100,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
     private LinearLayout detailPicLayout;
     private LinearLayout commentLayout;
     private String productId;
-    private InnerNavigation innnerWebNavigation;
+    private InnerNavigation innerWebNavigation;
     private GussYouLike productDetailData;
     private boolean isNewUserPage;
     private boolean isCollection;
@@ -117,8 +118,8 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
     protected void initViews() {
         myScrollView = findViewById(R.id.scroll_view);
         commentLayout = findViewById(R.id.comment_layout);
-        first_title_bar = (RelativeLayout) findViewById(R.id.first_title_bar);
-        second_title_bar = (LinearLayout) findViewById(R.id.second_title_bar);
+        firstTitleBar = (RelativeLayout) findViewById(R.id.first_title_bar);
+        secondTitleBar = (LinearLayout) findViewById(R.id.second_title_bar);
         detailPicLayout = findViewById(R.id.product_detail_layout);
         sameRecommendGridView = findViewById(R.id.same_recommend_list);
         detailMoreInfoLayout = findViewById(R.id.detial_more_info_layout);
@@ -132,14 +133,14 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
         setListeners();
         setStatusBar();
         refreshRadioButtonUI(R.id.product);
-        init(NET_WORK_TYPE_LOAD_PRODTCUT_INFO);
+        init(NET_WORK_TYPE_LOAD_PRODUCT_INFO);
     }
 
     private void getInitData() {
-        paddingTop = second_title_bar.getPaddingTop();
-        paddingLeft = second_title_bar.getPaddingLeft();
-        paddingRight = second_title_bar.getPaddingRight();
-        paddingBottom = second_title_bar.getPaddingBottom();
+        paddingTop = secondTitleBar.getPaddingTop();
+        paddingLeft = secondTitleBar.getPaddingLeft();
+        paddingRight = secondTitleBar.getPaddingRight();
+        paddingBottom = secondTitleBar.getPaddingBottom();
     }
 
     private void setListeners() {
@@ -160,9 +161,9 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
 
     public void init(String netType) {
         if (data == null || !(data instanceof InnerNavigation)) return;
-        innnerWebNavigation = (InnerNavigation) data;
-        String url = innnerWebNavigation.getPageURL();
-        com.welrivio.shengzhuanbao.util.Log.i(TAG, "load url: " + url);
+        innerWebNavigation = (InnerNavigation) data;
+        String url = innerWebNavigation.getPageURL();
+        Log.i(TAG, "load url: " + url);
         if (TextUtils.isEmpty(url)) {
             showToast(R.string.invalidate_url_format);
             finish();
@@ -177,7 +178,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
     }
 
     private void initBottomBarView() {
-        InnerNavigation.BackValue backValue = innnerWebNavigation.getBackValue();
+        InnerNavigation.BackValue backValue = innerWebNavigation.getBackValue();
         if (backValue != null) {
             findViewById(R.id.view_history).setOnClickListener(this);
             isNewUserPage = (1 == backValue.getType());
@@ -199,8 +200,8 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
                 buyNow.setText(R.string.proact_now);
                 if (productDetailData != null) {
                     double amount = productDetailData.getCommission_amount();
-                    TextView textView = findViewById(R.id.buy_btn_text);
-                    textView.setText(new StringBuilder().append("自购省 ¥ ").append(amount).toString());
+                    TextView buyText = findViewById(R.id.buy_btn_text);
+                    buyText.setText(new StringBuilder().append("自购省 ¥ ").append(amount).toString());
                     TextView shareText = findViewById(R.id.share_btn_text);
                     shareText.setText(new StringBuilder().append("分享赚 ¥ ").append(amount).toString());
                 }
@@ -226,11 +227,11 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
         if (scrollY > 0) {
             detailMoreInfoLayout.setVisibility(View.GONE);
         }
-        if (scrollY > first_title_bar.getHeight()) {
-            first_title_bar.setVisibility(View.GONE);
-            second_title_bar.setVisibility(View.VISIBLE);
-            second_title_bar.setPadding(paddingLeft, paddingTop + StatusBarUtil.getStatusBarHeight(this), paddingRight, paddingBottom);
-            int secondY = scrollY + second_title_bar.getHeight();
+        if (scrollY > firstTitleBar.getHeight()) {
+            firstTitleBar.setVisibility(View.GONE);
+            secondTitleBar.setVisibility(View.VISIBLE);
+            secondTitleBar.setPadding(paddingLeft, paddingTop + StatusBarUtil.getStatusBarHeight(this), paddingRight, paddingBottom);
+            int secondY = scrollY + secondTitleBar.getHeight();
             if (secondY < commentLayout.getTop()) {
                 refreshRadioButtonUI(R.id.product);
             } else if (secondY >= commentLayout.getTop() && secondY < commentLayout.getTop() + commentLayout.getHeight()) {
@@ -239,8 +240,8 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
                 refreshRadioButtonUI(R.id.detail);
             }
         } else {
-            second_title_bar.setVisibility(View.GONE);
-            first_title_bar.setVisibility(View.VISIBLE);
+            secondTitleBar.setVisibility(View.GONE);
+            firstTitleBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -299,7 +300,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
                 } else if (!TextUtils.isEmpty(productDetailData.getCoupon_share_url())) {
                     takeTicket();
                 }
-            } else if (NET_WORK_TYPE_LOAD_PRODTCUT_INFO.equals(type)) {
+            } else if (NET_WORK_TYPE_LOAD_PRODUCT_INFO.equals(type)) {
                 loadInfoSuccess();
                 loadSameRecommend();
                 loadDetailPics();
@@ -309,10 +310,10 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
 
     private void loadInfoSuccess() {
         isCollection = "1".equals(productDetailData.getIsCollection()) ? true : false;
-        TextView producName = (TextView) findViewById(R.id.product_name);
-        producName.setText(productDetailData.getTitle());
-        TextView monthChange = (TextView) findViewById(R.id.month_seller);
-        monthChange.setText("月销量: " + productDetailData.getVolume());
+        TextView productName = (TextView) findViewById(R.id.product_name);
+        productName.setText(productDetailData.getTitle());
+        TextView monthSales = (TextView) findViewById(R.id.month_seller);
+        monthSales.setText("月销量: " + productDetailData.getVolume());
         TextView oldPriceText = (TextView) findViewById(R.id.old_price);
         TextView newPriceText = (TextView) findViewById(R.id.new_price);
         String zkPrice = LocalTextUtil.formatDoubleText(productDetailData.getZk_final_price());
@@ -326,12 +327,12 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
         if (index > 0) {
             newPriceValue.setSpan(new AbsoluteSizeSpan(textSize, true), 3, index + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        String s = "原价￥" + LocalTextUtil.formatDoubleText(productDetailData.getReserve_price());
+        String oldPriceValue = "原价￥" + LocalTextUtil.formatDoubleText(productDetailData.getReserve_price());
         newPriceText.setText(newPriceValue);
-        oldPriceText.setText(s);
+        oldPriceText.setText(oldPriceValue);
         oldPriceText.setPaintFlags(oldPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         double coupon = productDetailData.getCoupon_amount();
-        TextView validate_time = (TextView) findViewById(R.id.validate_time);
+        TextView validateTime = (TextView) findViewById(R.id.validate_time);
         TextView profitAmount = (TextView) findViewById(R.id.profit_amount);
         if (coupon > 0) {
             String text = String.valueOf(coupon);
@@ -354,8 +355,8 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
             if (endTime != null) {
                 endTime = endTime.replaceAll("-", ".");
             }
-            String text1 = "使用期限: " + startTime + " - " + endTime;
-            validate_time.setText(text1);
+            String validateTimeText = "使用期限: " + startTime + " - " + endTime;
+            validateTime.setText(validateTimeText);
         } else {
             SpannableString profitValue = new SpannableString("限时优惠");
             profitValue.setSpan(new AbsoluteSizeSpan(textSize, true), 0, profitValue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -365,8 +366,8 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
             int commissionAmountSize = (int) (ByteUtil.getSpTextSize(this, 5));
             SpannableString text = new SpannableString("下单返现金 ¥ " + productDetailData.getCommission_amount());
             text.setSpan(new AbsoluteSizeSpan(commissionAmountSize, true), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            validate_time.setText(text);
-            validate_time.setTextColor(Color.parseColor("#FFFF3636"));
+            validateTime.setText(text);
+            validateTime.setTextColor(Color.parseColor("#FFFF3636"));
         }
         showBannerInfo();
         initBottomBarView();
@@ -392,22 +393,22 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
 
     private void parseAndShowDetailImages(String result) {
         try {
-            JSONObject obj = new JSONObject(result);
-            JSONObject data = obj.optJSONObject("data");
-            if(data!=null){
-                JSONArray array = data.optJSONArray("item_detail");
+            JSONObject resultJson = new JSONObject(result);
+            JSONObject detailData = resultJson.optJSONObject("data");
+            if(detailData!=null){
+                JSONArray array = detailData.optJSONArray("item_detail");
                 if(array!=null&& array.length()>0){
-                    LinearLayout imgLayouts = (LinearLayout) findViewById(R.id.detail_pic_layout);
+                    LinearLayout imageLayout = (LinearLayout) findViewById(R.id.detail_pic_layout);
                     View detailLayout = findViewById(R.id.product_detail_layout);
                     detailLayout.setVisibility(View.VISIBLE);
-                    imgLayouts.removeAllViews();
+                    imageLayout.removeAllViews();
                     for(int i = 0;i<array.length();i++){
                         ImageView imageView = new ImageView(this);
                         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         imageView.setAdjustViewBounds(true);
                         Glide.with(this).load(array.getString(i)).asBitmap().placeholder(R.mipmap.detail_page_default_cover).error(R.mipmap.detail_page_default_cover).fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).override(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL).into(imageView);
-                        imgLayouts.setGravity(1);
-                        imgLayouts.addView(imageView);
+                        imageLayout.setGravity(1);
+                        imageLayout.addView(imageView);
                     }
                 }
             }
@@ -568,9 +569,9 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
         com.umeng.socialize.ShareContent shareContent = new com.umeng.socialize.ShareContent();
         shareContent.mText = shareInfo.getItem_detail();
         UMImage image = new UMImage(this, shareInfo.getShareImg());
-        UMImage thumImage = new UMImage(this, shareInfo.getShareImg());
-        thumImage.compressStyle = UMImage.CompressStyle.SCALE;
-        image.setThumb(thumImage);
+        UMImage thumbImage = new UMImage(this, shareInfo.getShareImg());
+        thumbImage.compressStyle = UMImage.CompressStyle.SCALE;
+        image.setThumb(thumbImage);
         new ShareAction(this).setPlatform(media).withMedia(image).withText(shareInfo.getItem_detail()).setCallback(this).share();
     }
 
@@ -584,7 +585,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
             showToast(R.string.load_info_failed);
         } else {
             String shareInfoUrl = String.format("https://203.0.113.1:8888/newapi/itemShareConetnt?accessToken=%1$s&item_id=%2$s", getAccessToken(), productId);
-            com.welrivio.shengzhuanbao.util.Log.i(TAG, "shareInfo item_id is：" + productId);
+            Log.i(TAG, "shareInfo item_id is：" + productId);
             startNetWork(NET_WORK_TYPE_LOAD_SHARE_INFO, shareInfoUrl);
         }
     }
@@ -599,14 +600,14 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
     @Override
     public void onDownLoadSuccess(Bitmap bitmap) {
         Message message = new Message();
-        message.what = MSG_VISIBLE;
+        message.what = MSG_SAVE_SUCCESS;
         handler.sendMessageDelayed(message, 100);
     }
 
     @Override
     public void onDownLoadFailed() {
         Message message = new Message();
-        message.what = MSG_ERROR;
+        message.what = MSG_SAVE_FAILED;
         handler.sendMessageDelayed(message, 100);
     }
 
@@ -614,10 +615,10 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MSG_VISIBLE:
+                case MSG_SAVE_SUCCESS:
                     showToast(R.string.save_success);
                     break;
-                case MSG_ERROR:
+                case MSG_SAVE_FAILED:
                     showToast(R.string.save_failed);
                     break;
             }
@@ -625,28 +626,28 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
     };
 
     @Override
-    public void onStart(SHARE_MEDIA share_media) {
+    public void onStart(SHARE_MEDIA platform) {
         hideDialog();
-        com.welrivio.shengzhuanbao.util.Log.i(TAG, "onStart");
+        Log.i(TAG, "onStart");
     }
 
     @Override
-    public void onResult(SHARE_MEDIA share_media) {
-        com.welrivio.shengzhuanbao.util.Log.i(TAG, "onResult");
+    public void onResult(SHARE_MEDIA platform) {
+        Log.i(TAG, "onResult");
         hideDialog();
         showToast(R.string.share_success);
     }
 
     @Override
-    public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-        com.welrivio.shengzhuanbao.util.Log.i(TAG, "onError");
+    public void onError(SHARE_MEDIA platform, Throwable throwable) {
+        Log.i(TAG, "onError");
         hideDialog();
 
     }
 
     @Override
-    public void onCancel(SHARE_MEDIA share_media) {
-        com.welrivio.shengzhuanbao.util.Log.i(TAG, "onCancel");
+    public void onCancel(SHARE_MEDIA platform) {
+        Log.i(TAG, "onCancel");
         hideDialog();
     }
 
@@ -692,7 +693,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
     }
 
     private void showOrHideMoreInfoLayout() {
-        com.welrivio.shengzhuanbao.util.Log.i(TAG, "showOrHideMoreInfoLayout");
+        Log.i(TAG, "showOrHideMoreInfoLayout");
         if (detailMoreInfoLayout.getVisibility() == View.VISIBLE) {
             detailMoreInfoLayout.setVisibility(View.GONE);
         } else {
@@ -712,7 +713,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
             case R.id.detail:
                 if (detailPicLayout.getVisibility() == View.VISIBLE) {
                     int y = detailPicLayout.getTop();
-                    scroll(y - second_title_bar.getHeight());
+                    scroll(y - secondTitleBar.getHeight());
                     refreshRadioButtonUI(checkedId);
                 }
                 break;
@@ -720,7 +721,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
             case R.id.comment:
                 if (commentLayout.getVisibility() == View.VISIBLE) {
                     int y = commentLayout.getTop();
-                    scroll(y - second_title_bar.getHeight());
+                    scroll(y - secondTitleBar.getHeight());
                     refreshRadioButtonUI(checkedId);
                 }
                 break;
@@ -825,7 +826,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
             if (NET_WORK_TYPE_LOAD_SHARE_INFO.equals(type)) {
                 String url = params[1];
                 return OkHttpClientManager.getInstance().httpGetAsString(url);
-            } else if (NET_WORK_TYPE_LOAD_PRODTCUT_INFO.equals(type) || NET_WORK_TYPE_REFRESH_PRODUCT_INFO.equals(type)) {
+            } else if (NET_WORK_TYPE_LOAD_PRODUCT_INFO.equals(type) || NET_WORK_TYPE_REFRESH_PRODUCT_INFO.equals(type)) {
                 String url = params[1];
                 return OkHttpClientManager.getInstance().httpGetAsStringByDetail(url);
             } else if (NET_WORK_TYPE_ADD_OR_CANCEL_COLLECT.equals(type)) {
@@ -890,7 +891,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
         protected void onPostExecute(String result) {
             hideDialog();
             netWorkTask = null;
-            if (NET_WORK_TYPE_LOAD_PRODTCUT_INFO.equals(type) || NET_WORK_TYPE_REFRESH_PRODUCT_INFO.equals(type)) {
+            if (NET_WORK_TYPE_LOAD_PRODUCT_INFO.equals(type) || NET_WORK_TYPE_REFRESH_PRODUCT_INFO.equals(type)) {
                 parseProductInfoResult(result, type);
             } else if (NET_WORK_TYPE_ADD_OR_CANCEL_COLLECT.equals(type)) {
                 parseCollectOrCancel(result);
