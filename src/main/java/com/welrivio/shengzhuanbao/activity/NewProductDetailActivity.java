@@ -34,6 +34,7 @@ import com.welrivio.shengzhuanbao.R;
 import com.welrivio.shengzhuanbao.adapter.SameRecommendAdapter;
 import com.welrivio.shengzhuanbao.application.MyApplication;
 import com.welrivio.shengzhuanbao.data.AliEntity;
+import com.welrivio.shengzhuanbao.data.Const;
 import com.welrivio.shengzhuanbao.data.CustomService;
 import com.welrivio.shengzhuanbao.data.InnerNavigation;
 import com.welrivio.shengzhuanbao.data.GussYouLike;
@@ -201,9 +202,9 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
                 if (productDetailData != null) {
                     double amount = productDetailData.getCommission_amount();
                     TextView buyText = findViewById(R.id.buy_btn_text);
-                    buyText.setText(new StringBuilder().append("自购省 ¥ ").append(amount).toString());
+                    buyText.setText("自购省 ¥ " + amount);
                     TextView shareText = findViewById(R.id.share_btn_text);
-                    shareText.setText(new StringBuilder().append("分享赚 ¥ ").append(amount).toString());
+                    shareText.setText("分享赚 ¥ " + amount);
                 }
             }
         }
@@ -295,7 +296,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
             if (type.equals(NET_WORK_TYPE_REFRESH_PRODUCT_INFO)) {
                 if (isLoginCode(productDetailData.getCode())) {
                     startLogin(LOGIN_FOR_GET_COUPON_URL);
-                } else if("3002".equals(productDetailData.getCode())){
+                } else if(Const.RequestCode.HTTP_REQUEST_AUTH_CODE.equals(productDetailData.getCode())){
                    startTaoBaoAuth();
                 } else if (!TextUtils.isEmpty(productDetailData.getCoupon_share_url())) {
                     takeTicket();
@@ -309,7 +310,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
     }
 
     private void loadInfoSuccess() {
-        isCollection = "1".equals(productDetailData.getIsCollection()) ? true : false;
+        isCollection = "1".equals(productDetailData.getIsCollection());
         TextView productName = (TextView) findViewById(R.id.product_name);
         productName.setText(productDetailData.getTitle());
         TextView monthSales = (TextView) findViewById(R.id.month_seller);
@@ -363,7 +364,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
             profitAmount.setText(profitValue);
             profitAmount.getPaint().setFakeBoldText(true);
             profitAmount.setTextColor(Color.parseColor("#FFFF3636"));
-            int commissionAmountSize = (int) (ByteUtil.getSpTextSize(this, 5));
+            int commissionAmountSize = (int) ByteUtil.getSpTextSize(this, 5);
             SpannableString text = new SpannableString("下单返现金 ¥ " + productDetailData.getCommission_amount());
             text.setSpan(new AbsoluteSizeSpan(commissionAmountSize, true), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             validateTime.setText(text);
@@ -407,7 +408,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
                         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         imageView.setAdjustViewBounds(true);
                         Glide.with(this).load(array.getString(i)).asBitmap().placeholder(R.mipmap.detail_page_default_cover).error(R.mipmap.detail_page_default_cover).fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).override(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL).into(imageView);
-                        imageLayout.setGravity(1);
+                        imageLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                         imageLayout.addView(imageView);
                     }
                 }
@@ -824,17 +825,14 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
             type = params[0];
             JsonObject jsonObject = new JsonObject();
             if (NET_WORK_TYPE_LOAD_SHARE_INFO.equals(type)) {
-                String url = params[1];
-                return OkHttpClientManager.getInstance().httpGetAsString(url);
+                return OkHttpClientManager.getInstance().httpGetAsString(params[1]);
             } else if (NET_WORK_TYPE_LOAD_PRODUCT_INFO.equals(type) || NET_WORK_TYPE_REFRESH_PRODUCT_INFO.equals(type)) {
-                String url = params[1];
-                return OkHttpClientManager.getInstance().httpGetAsStringByDetail(url);
+                return OkHttpClientManager.getInstance().httpGetAsStringByDetail(params[1]);
             } else if (NET_WORK_TYPE_ADD_OR_CANCEL_COLLECT.equals(type)) {
                 jsonObject.addProperty("item_id", productId);
                 jsonObject.addProperty("accessToken", getAccessToken());
                 if (isCollection) {
-                    String url = "https://203.0.113.1:8888/newapi/cancelMyCoupon";
-                    return doPostHttpRequestbyJson(url, jsonObject);
+                    return doPostHttpRequestbyJson("https://203.0.113.1:8888/newapi/cancelMyCoupon", jsonObject);
                 } else {
                     jsonObject.addProperty("title", productDetailData.getTitle());
                     jsonObject.addProperty("pict_url", productDetailData.getPict_url());
@@ -850,8 +848,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
                     jsonObject.addProperty("category_id", String.valueOf(productDetailData.getCategory_id()));
                     jsonObject.addProperty("commission_rate", String.valueOf(productDetailData.getCommission_rate()));
                     jsonObject.addProperty("coupon_amount", String.valueOf(productDetailData.getCoupon_amount()));
-                    String url = "https://203.0.113.1:8888/newapi/appAddMyCoupon";
-                    return doPostHttpRequestbyJson(url, jsonObject);
+                    return doPostHttpRequestbyJson("https://203.0.113.1:8888/newapi/appAddMyCoupon", jsonObject);
                 }
             } else if (NET_WORK_TYPE_LOAD_SAME_RECOMMEND.equals(type)) {
                 return OkHttpClientManager.getInstance().httpGetAsString(params[1]);
@@ -881,8 +878,7 @@ public class NewProductDetailActivity extends MainOtherBaseActivity implements V
                 jsonObject.addProperty("commission_rate", productDetailData.getCommission_rate());
                 jsonObject.addProperty("accessToken", getAccessToken());
                 jsonObject.addProperty("white_image", productDetailData.getWhite_image());
-                String url = "https://203.0.113.1:8888/newapi/appAddMyView";
-                return doPostHttpRequestbyJson(url, jsonObject);
+                return doPostHttpRequestbyJson("https://203.0.113.1:8888/newapi/appAddMyView", jsonObject);
             }
             return null;
         }
