@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.welrivio.shengzhuanbao.R;
 import com.welrivio.shengzhuanbao.application.MyApplication;
+import com.welrivio.shengzhuanbao.data.Const;
 import com.welrivio.shengzhuanbao.data.PartnerCenterData;
 import com.welrivio.shengzhuanbao.util.InterceptCallback;
 import com.welrivio.shengzhuanbao.util.LocalTextUtil;
@@ -173,13 +174,13 @@ public class PartnerCenterActivity extends MainOtherBaseActivity implements View
     private void cash() {
         aRouter.build("/app/CashActivity")
                 .withString("enbaleCashAmount", enableCashAmount)
-                .navigation(this, 5, new InterceptCallback());
+                .navigation(this, Const.RequestCode.REQUEST_FOR_CASH, new InterceptCallback());
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if(resultCode == RESULT_OK){
-            if(requestCode == 5 || requestCode == LOGIN_FOR_LOAD_INFO){
+            if(requestCode == Const.RequestCode.REQUEST_FOR_CASH || requestCode == LOGIN_FOR_LOAD_INFO){
                 //只有登录、提现成功之后，才会更新数据
                 startNetWork(LOAD_PROFIT_INFO);
             }else if(requestCode == LOGIN_FOR_CHECK_CASH){

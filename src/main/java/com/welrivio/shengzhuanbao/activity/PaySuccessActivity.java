@@ -150,7 +150,7 @@ public class PaySuccessActivity extends MainOtherBaseActivity implements View.On
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             goHome();
         }
         return super.onKeyDown(keyCode, event);

@@ -354,7 +354,7 @@ public class ProactProductDetailActivity extends MainOtherBaseActivity implement
 		SpannableString spannableString = new SpannableString("限量抢购 "
 				+ tTwqProductsList.getTitle().trim());
 		String color;
-		if (TextUtils.equals(tTwqProductsList.getStatus(), "2")) {
+		if (TextUtils.equals(tTwqProductsList.getStatus(), PRODUCT_STATUS_YUYUE)) {
 			color = "#2FA867";
 		} else {
 			color = "#FF5519";

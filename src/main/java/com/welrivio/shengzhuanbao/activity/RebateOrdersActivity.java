@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -133,8 +134,7 @@ public class RebateOrdersActivity extends MainOtherBaseActivity implements View.
         builder.setScreenWidthAspect(this, 1.0f);
         builder.setOnBindViewListener(this);
         tDialog = builder.create();
-        // 0: normal dialog style
-        tDialog.setStyle(0, R.style.dialog_fragment_style);
+        tDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog_fragment_style);
         tDialog.show();
     }
 

@@ -1,11 +1,14 @@
 package com.welrivio.shengzhuanbao.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -13,6 +16,7 @@ import android.widget.ScrollView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.welrivio.shengzhuanbao.R;
+import com.welrivio.shengzhuanbao.data.Const;
 import com.welrivio.shengzhuanbao.data.PushData;
 import com.welrivio.shengzhuanbao.util.DeviceUtil;
 import com.welrivio.shengzhuanbao.util.FileUtils;
@@ -28,7 +32,7 @@ public class StartUpActivity
   extends UmengNotifyClickActivity
   implements ActivityCompat.OnRequestPermissionsResultCallback, Runnable, View.OnClickListener
 {
-  private static String[] PERMISSIONS_STORAGE = { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" };
+  private static String[] PERMISSIONS_STORAGE = { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
   private static final String TAG = "StartUpActivity";
   private Handler handler = new Handler();
   private boolean isAgree;
@@ -116,7 +120,7 @@ public class StartUpActivity
     });
     try
     {
-      this.popupWindow.showAtLocation(getWindow().getDecorView(), 17, 0, 0);
+      this.popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
     catch (Exception e)
     {
@@ -197,9 +201,9 @@ public class StartUpActivity
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
     Log.i("StartUpActivity", "onRequestPermissionsResult");
-    if (requestCode == 1)
+    if (requestCode == Const.RequestCode.REQUEST_EXTERNAL_STORAGE)
     {
-      if ((grantResults != null) && (grantResults.length > 0) && (grantResults[0] == 0))
+      if ((grantResults != null) && (grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
       {
         Log.i("StartUpActivity", "同意申请权限");
         FileUtils.mkRootDir();
@@ -225,11 +229,11 @@ public class StartUpActivity
   {
     try
     {
-      int writePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-      ContextCompat.checkSelfPermission(this, "android.permission.INTERNET");
-      if (writePermission != 0)
+      int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+      ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET);
+      if (writePermission != PackageManager.PERMISSION_GRANTED)
       {
-        ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1);
+        ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, Const.RequestCode.REQUEST_EXTERNAL_STORAGE);
         return;
       }
       FileUtils.mkRootDir();

@@ -125,7 +125,7 @@ public class TakePrizeAreaActivity
   
   private void loadConfirmOrderPage(String result)
   {
-    ARouter.getInstance().build("/app/ConfirmOrderActivity").withString("data", result).withSerializable("item", this.currentTakePrizeItem).navigation(this, 34, new InterceptCallback());
+    ARouter.getInstance().build("/app/ConfirmOrderActivity").withString("data", result).withSerializable("item", this.currentTakePrizeItem).navigation(this, REQUEST_FOR_CONRIM_ORDER, new InterceptCallback());
   }
   
   private void parseResult(String result)
@@ -148,13 +148,13 @@ public class TakePrizeAreaActivity
       }
       if (isLoginCode(code))
       {
-        startLogin(45);
+        startLogin(LOGIN_FOR_GET_USER_ADDRESS);
         return;
       }
       showToast(object.optString("msg"));
       // code "0": the user has no address yet
       if (TextUtils.equals(code, "0")) {
-        ARouter.getInstance().build("/app/AddAdressActivity").navigation(this, 33);
+        ARouter.getInstance().build("/app/AddAdressActivity").navigation(this, REQUEST_FOR_ADD_ADDRESS);
       }
     }
     catch (Exception e)
@@ -185,7 +185,7 @@ public class TakePrizeAreaActivity
     TextView rightTitle = (TextView)findViewById(R.id.right_title);
     rightTitle.setText(R.string.take_prize_recorder);
     rightTitle.setOnClickListener(this);
-    rightTitle.setVisibility(0);
+    rightTitle.setVisibility(View.VISIBLE);
     this.listview = ((NoScrollListView)findViewById(R.id.listview));
     findViewById(R.id.take_prize_instruction).setOnClickListener(this);
   }
@@ -218,16 +218,16 @@ public class TakePrizeAreaActivity
   @Override
   protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent)
   {
-    if (resultCode == -1)
+    if (resultCode == RESULT_OK)
     {
       switch (requestCode)
       {
       default: 
         return;
-      case 33: 
+      case REQUEST_FOR_ADD_ADDRESS: 
         startNetWork();
         return;
-      case 34: 
+      case REQUEST_FOR_CONRIM_ORDER: 
         if (intent != null)
         {
           this.data = intent.getStringExtra("data");
@@ -235,7 +235,7 @@ public class TakePrizeAreaActivity
           return;
         }
         break;
-      case 45: 
+      case LOGIN_FOR_GET_USER_ADDRESS: 
         startNetWork();
         return;
       }

@@ -56,13 +56,13 @@ public class WebActivity
     if (TextUtils.isEmpty(this.title))
     {
       setStatusBar();
-      this.titlebar.setVisibility(8);
+      this.titlebar.setVisibility(View.GONE);
     }
     else
     {
       setTopTitie(this.title);
       setStatusBarColor();
-      this.titlebar.setVisibility(0);
+      this.titlebar.setVisibility(View.VISIBLE);
     }
     Log.i("WebActivity", "load url: " + this.loadUrl);
     if (TextUtils.isEmpty(this.loadUrl))
@@ -82,7 +82,7 @@ public class WebActivity
       this.title = this.webView.getTitle();
       if (TextUtils.equals(this.title, "淘宝注册"))
       {
-        this.titlebar.setVisibility(8);
+        this.titlebar.setVisibility(View.GONE);
         return;
       }
       String str = this.webView.getTitle();
@@ -90,7 +90,7 @@ public class WebActivity
         setTopTitie(this.webView.getTitle());
       }
       setStatusBarColor();
-      this.titlebar.setVisibility(0);
+      this.titlebar.setVisibility(View.VISIBLE);
     }
   }
   
@@ -140,8 +140,8 @@ public class WebActivity
     case R.id.refresh: 
     case R.id.net_work_error_layout: 
       showDialog();
-      this.webView.setVisibility(0);
-      this.netErrorWorkLayout.setVisibility(8);
+      this.webView.setVisibility(View.VISIBLE);
+      this.netErrorWorkLayout.setVisibility(View.GONE);
       loadWebUrl();
       return;
     }
@@ -158,7 +158,7 @@ public class WebActivity
   protected void showErrorPage()
   {
     Log.i("WebActivity", "showErrorPage");
-    this.netErrorWorkLayout.setVisibility(0);
+    this.netErrorWorkLayout.setVisibility(View.VISIBLE);
   }
   
   @Override
@@ -166,7 +166,7 @@ public class WebActivity
   {
     Log.i("WebActivity", "showSuccessPage");
     Log.i("WebActivity", "title: " + this.webView.getTitle());
-    this.netErrorWorkLayout.setVisibility(8);
+    this.netErrorWorkLayout.setVisibility(View.GONE);
     judgeAndShowNewUserFreeDialog(this.title);
     showOrHideTaoBaoTitle();
   }
