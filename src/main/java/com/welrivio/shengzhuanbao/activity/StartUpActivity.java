@@ -58,7 +58,7 @@ public class StartUpActivity
   
   private void loadMainUI()
   {
-    Log.i("StartUpActivity", "loadMainUI");
+    Log.i(TAG, "loadMainUI");
     Intent intent = this.pushIntent;
     if (intent == null) {
       intent = getIntent();
@@ -69,7 +69,7 @@ public class StartUpActivity
     } else {
       isPush = false;
     }
-    Log.i("StartUpActivity", "isPush: " + isPush);
+    Log.i(TAG, "isPush: " + isPush);
     if (isPush)
     {
       intent.setClass(this, MainActivity.class);
@@ -91,7 +91,7 @@ public class StartUpActivity
   
   private void showUserPersonalProtrol()
   {
-    Log.i("StartUpActivity", "showUserPersonalProtrol");
+    Log.i(TAG, "showUserPersonalProtrol");
     View view = View.inflate(this, R.layout.user_personal_protrol, null);
     ((ScrollView)view.findViewById(R.id.scrollView)).getLayoutParams().height = (DeviceUtil.getScreenHeight(this) / 2);
     view.findViewById(R.id.btn_argee).setOnClickListener(this);
@@ -102,7 +102,7 @@ public class StartUpActivity
       @Override
       public boolean onKey(View v, int keyCode, KeyEvent event)
       {
-        Log.i("StartUpActivity", "onKey");
+        Log.i(TAG, "onKey");
         return false;
       }
     });
@@ -135,7 +135,7 @@ public class StartUpActivity
     if (intent != null)
     {
       String body = intent.getStringExtra("body");
-      Log.i("StartUpActivity", "body :" + body);
+      Log.i(TAG, "body :" + body);
       if (body != null)
       {
         try
@@ -194,18 +194,18 @@ public class StartUpActivity
   protected void onNewIntent(Intent intent)
   {
     super.onNewIntent(intent);
-    Log.i("StartUpActivity", "onNewIntent");
+    Log.i(TAG, "onNewIntent");
   }
   
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
-    Log.i("StartUpActivity", "onRequestPermissionsResult");
+    Log.i(TAG, "onRequestPermissionsResult");
     if (requestCode == Const.RequestCode.REQUEST_EXTERNAL_STORAGE)
     {
       if ((grantResults != null) && (grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
       {
-        Log.i("StartUpActivity", "同意申请权限");
+        Log.i(TAG, "同意申请权限");
         FileUtils.mkRootDir();
       }
       loadMainUI();

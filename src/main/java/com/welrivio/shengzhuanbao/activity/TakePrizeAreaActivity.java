@@ -130,7 +130,7 @@ public class TakePrizeAreaActivity
   
   private void parseResult(String result)
   {
-    Log.i("TakePrizeAreaActivity", "result is: " + result);
+    Log.i(TAG, "result is: " + result);
     if (TextUtils.isEmpty(result))
     {
       showToast(!isNetWorkEnable() ? R.string.net_work_is_not_avaliable : R.string.load_info_failed);
@@ -140,7 +140,7 @@ public class TakePrizeAreaActivity
     {
       JSONObject object = new JSONObject(result);
       String code = object.optString("code");
-      Log.i("TakePrizeAreaActivity", "code is: " + code);
+      Log.i(TAG, "code is: " + code);
       if (isRequestOk(code))
       {
         loadConfirmOrderPage(result);

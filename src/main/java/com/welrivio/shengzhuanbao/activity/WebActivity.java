@@ -34,21 +34,21 @@ public class WebActivity
   
   private void initData()
   {
-    Log.i("WebActivity", "initData");
+    Log.i(TAG, "initData");
     this.loadUrl = this.url;
     if (this.data != null)
     {
       if (this.data instanceof InnerNavigation)
       {
         InnerNavigation innerNavigation = (InnerNavigation)this.data;
-        Log.i("WebActivity", innerNavigation.toString());
+        Log.i(TAG, innerNavigation.toString());
         this.loadUrl = innerNavigation.getPageURL();
         this.title = innerNavigation.getTitle();
       }
       else
       {
         OutNavigation outNavigation = (OutNavigation)this.data;
-        Log.i("WebActivity", outNavigation.toString());
+        Log.i(TAG, outNavigation.toString());
         this.loadUrl = outNavigation.getLink();
         this.title = outNavigation.getTitle();
       }
@@ -64,7 +64,7 @@ public class WebActivity
       setStatusBarColor();
       this.titlebar.setVisibility(View.VISIBLE);
     }
-    Log.i("WebActivity", "load url: " + this.loadUrl);
+    Log.i(TAG, "load url: " + this.loadUrl);
     if (TextUtils.isEmpty(this.loadUrl))
     {
       showToast(R.string.invalidate_url_format);
@@ -114,7 +114,7 @@ public class WebActivity
   protected void onCreate(Bundle bundle)
   {
     super.onCreate(bundle);
-    Log.i("WebActivity", "onCreate");
+    Log.i(TAG, "onCreate");
     initData();
   }
   
@@ -151,21 +151,21 @@ public class WebActivity
   public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
     super.onReceivedError(view, errorCode, description, failingUrl);
-    Log.i("WebActivity", description);
+    Log.i(TAG, description);
   }
   
   @Override
   protected void showErrorPage()
   {
-    Log.i("WebActivity", "showErrorPage");
+    Log.i(TAG, "showErrorPage");
     this.netErrorWorkLayout.setVisibility(View.VISIBLE);
   }
   
   @Override
   protected void showSuccessPage()
   {
-    Log.i("WebActivity", "showSuccessPage");
-    Log.i("WebActivity", "title: " + this.webView.getTitle());
+    Log.i(TAG, "showSuccessPage");
+    Log.i(TAG, "title: " + this.webView.getTitle());
     this.netErrorWorkLayout.setVisibility(View.GONE);
     judgeAndShowNewUserFreeDialog(this.title);
     showOrHideTaoBaoTitle();
