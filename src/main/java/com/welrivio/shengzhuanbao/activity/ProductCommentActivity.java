@@ -34,7 +34,7 @@ public class ProductCommentActivity extends MainOtherBaseActivity implements Abs
         commentListView.setAdapter(productCommentAdapter);
     }
 
-    private ProductCommentActivity.NetWorkTask netWorkTask;
+    private NetWorkTask netWorkTask;
     @Autowired(name = "item_id")
     String item_id;
     private ProductCommentAdapter productCommentAdapter;

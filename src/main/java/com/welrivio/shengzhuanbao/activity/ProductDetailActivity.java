@@ -485,7 +485,7 @@ public class ProductDetailActivity extends BaseWebActivity implements View.OnCli
 					json.addProperty("reserve_price", productDetailData.getReserve_price());
 					json.addProperty("zk_final_price", productDetailData.getZk_final_price());
 					json.addProperty("volume", productDetailData.getVolume());
-					json.addProperty("coupon_id", String.valueOf((Object) productDetailData.getCoupon_id()));
+					json.addProperty("coupon_id", String.valueOf(productDetailData.getCoupon_id()));
 					json.addProperty("coupon_info", productDetailData.getCoupon_info());
 					json.addProperty("coupon_end_time", productDetailData.getCoupon_end_time());
 					json.addProperty("coupon_remain_count", productDetailData.getCoupon_remain_count());

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class ProductTransportInfoActivity extends MainOtherBaseActivity implements View.OnClickListener {
 
     private static final String TAG = "ProductTransportInfoActivity";
-    private ProductTransportInfoActivity.NetWorkTask netWorkTask;
+    private NetWorkTask netWorkTask;
 
     @Autowired(name = "wx_id")
     String wx_id;
@@ -69,7 +69,7 @@ public class ProductTransportInfoActivity extends MainOtherBaseActivity implemen
 
     private void startNetWork(String... params) {
         if (netWorkTask == null) {
-            netWorkTask = new ProductTransportInfoActivity.NetWorkTask();
+            netWorkTask = new NetWorkTask();
             netWorkTask.execute(params);
         }
     }

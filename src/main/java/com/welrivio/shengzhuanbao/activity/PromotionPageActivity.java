@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class PromotionPageActivity extends MainOtherBaseActivity implements View.OnClickListener, UMShareListener, ImageDownLoadCallBack {
 
     private static final String TAG = "PromotionPageActivity";
-    private PromotionPageActivity.NetWorkTask netWorkTask;
+    private NetWorkTask netWorkTask;
     private String picUrl;
     private View promotionPlatSelectView;
 
@@ -78,7 +78,7 @@ public class PromotionPageActivity extends MainOtherBaseActivity implements View
 
     private void loadInfo() {
         if (netWorkTask == null) {
-            netWorkTask = new PromotionPageActivity.NetWorkTask();
+            netWorkTask = new NetWorkTask();
             netWorkTask.execute("");
         }
     }

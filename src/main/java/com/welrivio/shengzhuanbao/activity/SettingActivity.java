@@ -238,17 +238,16 @@ public class SettingActivity extends MainOtherBaseActivity implements View.OnCli
         }
     }
 
-    private void showBindInfoView(boolean isEditNickName) {
+    private void showBindInfoView(final boolean isEditNickName) {
         TDialog.Builder builder = TDialogUtil.createBuilder(this, R.layout.input_activation_code_view, true, Gravity.CENTER);
         builder.addOnClickListener(R.id.commit_active_code, R.id.dismiss_dialog);
         builder.setOnViewClickListener(this);
-        final boolean finalIsEditNickName = isEditNickName;
         builder.setOnBindViewListener(new OnBindViewListener() {
             @Override
             public void bindView(BindViewHolder viewHolder) {
                 inputEt = (EditText) viewHolder.getView(R.id.active_code_et);
                 viewHolder.getView(R.id.dismiss_dialog).setVisibility(View.VISIBLE);
-                if (finalIsEditNickName) {
+                if (isEditNickName) {
                     currentType = TYPE_COMMIT_EDIT_NICK;
                     viewHolder.setText(R.id.title, R.string.edit_nick);
                     inputEt.setInputType(InputType.TYPE_CLASS_TEXT);

@@ -111,10 +111,10 @@ public class StartUpActivity
       @Override
       public void onDismiss()
       {
-        if (!StartUpActivity.this.isAgree)
+        if (!isAgree)
         {
-          StartUpActivity.this.hidePopupWindow();
-          StartUpActivity.this.finish();
+          hidePopupWindow();
+          finish();
         }
       }
     });

@@ -169,7 +169,7 @@ public class TakePrizeAreaActivity
     if (this.netWorkTask == null)
     {
       this.netWorkTask = new NetWorkTask();
-      this.netWorkTask.execute(new String[] { "" });
+      this.netWorkTask.execute("");
     }
   }
   
@@ -260,16 +260,16 @@ public class TakePrizeAreaActivity
     {
       JsonObject object = new JsonObject();
       object.addProperty("status", "1");
-      object.addProperty("accessToken", TakePrizeAreaActivity.this.getAccessToken());
-      return TakePrizeAreaActivity.this.doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/appUserAddresses", object);
+      object.addProperty("accessToken", getAccessToken());
+      return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/appUserAddresses", object);
     }
     
     @Override
     protected void onPostExecute(String result)
     {
-      TakePrizeAreaActivity.this.hideDialog();
-      TakePrizeAreaActivity.this.parseResult(result);
-      TakePrizeAreaActivity.this.netWorkTask = null;
+      hideDialog();
+      parseResult(result);
+      netWorkTask = null;
     }
   }
 }
