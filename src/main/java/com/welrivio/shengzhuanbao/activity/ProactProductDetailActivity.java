@@ -207,18 +207,18 @@ public class ProactProductDetailActivity extends MainOtherBaseActivity implement
 		}
 
 		@Override
-		protected void onPostExecute(String s) {
+		protected void onPostExecute(String result) {
 			hideDialog();
 			netWorkTask = null;
-			Log.i(TAG, "result is: " + s);
+			Log.i(TAG, "result is: " + result);
 			if (TextUtils.equals(type, TYPE_LOAD_DETAIL)) {
-				parseLoadDetailResult(s);
+				parseLoadDetailResult(result);
 			} else if (TextUtils.equals(type, TYPE_CHECK_ADDRESS)) {
-				parseCheckAddressResult(s);
+				parseCheckAddressResult(result);
 			} else if (TextUtils.equals(type, TYPE_CHECK_PHONE_BINDING)) {
-				parseCheckPhoneBindResult(s);
+				parseCheckPhoneBindResult(result);
 			} else if (TextUtils.equals(type, TYPE_PRE_PREACT_ORDER)) {
-				parsePreProactOrder(s);
+				parsePreProactOrder(result);
 			}
 		}
 	}

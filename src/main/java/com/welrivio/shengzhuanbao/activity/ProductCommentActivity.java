@@ -149,11 +149,11 @@ public class ProductCommentActivity extends MainOtherBaseActivity implements Abs
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String result) {
             isLoad = false;
 
             hideDialog();
-            parseResult(s);
+            parseResult(result);
 
             netWorkTask = null;
         }

@@ -100,11 +100,11 @@ public class ProductTransportInfoActivity extends MainOtherBaseActivity implemen
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            Log.i(TAG, "result is: " + s);
+        protected void onPostExecute(String result) {
+            Log.i(TAG, "result is: " + result);
             hideDialog();
 
-            parseResult(s);
+            parseResult(result);
             netWorkTask = null;
         }
     }

@@ -141,10 +141,10 @@ public class PromotionPageActivity extends MainOtherBaseActivity implements View
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String result) {
             hideDialog();
 
-            parseResult(s);
+            parseResult(result);
 
             netWorkTask = null;
         }

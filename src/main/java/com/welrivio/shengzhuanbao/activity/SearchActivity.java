@@ -250,14 +250,14 @@ public class SearchActivity extends MainOtherBaseActivity implements View.OnClic
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String result) {
             hideDialog();
             if (isRefresh) {
                 showToast(R.string.refresh_success);
             } else {
                 searchKeywordsLayout.setVisibility(View.GONE);
             }
-            parseSearchKeyWords(s);
+            parseSearchKeyWords(result);
             loadSearchHistory();
             loadSearchKeywordsTask = null;
         }
