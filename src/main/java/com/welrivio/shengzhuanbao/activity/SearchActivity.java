@@ -133,9 +133,9 @@ public class SearchActivity extends MainOtherBaseActivity implements View.OnClic
 
     private void loadSearchHistory() {
         searchHistoryLayout.setVisibility(View.GONE);
-        String str = FileUtils.readFile(Const.SEARCH_HISTORY_CACHE_FILE);
-        if (!TextUtils.isEmpty(str)) {
-            String[] historyWords  = str.split("###");
+        String historyText = FileUtils.readFile(Const.SEARCH_HISTORY_CACHE_FILE);
+        if (!TextUtils.isEmpty(historyText)) {
+            String[] historyWords  = historyText.split("###");
             if (historyWords != null && historyWords.length > 0) {
                 searchHistoryView.removeAllTags();
                 for(String word: historyWords) {
@@ -266,16 +266,16 @@ public class SearchActivity extends MainOtherBaseActivity implements View.OnClic
 
 
     private void parseSearchKeyWords(final String result) {
-        String str;
+        String hotWordsJson;
         if (TextUtils.isEmpty(result)) {
-            str = FileUtils.readFile(Const.SEARCH_HOT_CACHE_FILE);
+            hotWordsJson = FileUtils.readFile(Const.SEARCH_HOT_CACHE_FILE);
         } else {
-            str = result;
+            hotWordsJson = result;
         }
         try {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(hotWordsJson)) {
                 Gson gson = new Gson();
-                List<SearchHot> searchHots = gson.fromJson(str, new TypeToken<List<SearchHot>>(){}.getType());
+                List<SearchHot> searchHots = gson.fromJson(hotWordsJson, new TypeToken<List<SearchHot>>(){}.getType());
                 if (!TextUtils.isEmpty(result)) {
                     writeSearchInfoToLocal(result);
                 }
@@ -308,7 +308,7 @@ public class SearchActivity extends MainOtherBaseActivity implements View.OnClic
         }
     }
 
-    private void writeSearchInfoToLocal(String str) {
-        FileUtils.writeFile(Const.SEARCH_HOT_CACHE_FILE, str, false);
+    private void writeSearchInfoToLocal(String hotWordsJson) {
+        FileUtils.writeFile(Const.SEARCH_HOT_CACHE_FILE, hotWordsJson, false);
     }
 }
