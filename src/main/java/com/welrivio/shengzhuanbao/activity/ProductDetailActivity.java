@@ -156,11 +156,11 @@ public class ProductDetailActivity extends BaseWebActivity implements View.OnCli
 					String from = url.getParameter("from");
 					String catId = url.getParameter("cat_id");
 					productId = url.getParameter("product_id");
-					String testdeviceKey = MyApplication.getDeviceKey();
+					String deviceKey = MyApplication.getDeviceKey();
 					loadWebUrl();
 					startNetWork(NET_WORK_TYPE_LOAD_PRODTCUT_INFO,
 							String.format("https://203.0.113.10:8888/newapi/singleItemGet?accessToken=%1$s&item_id=%2$s&from=%3$s&cat_id=%4$s&deviceKey=%5$s&is_new=%6$s",
-									getAccessToken(), productId, from, catId, testdeviceKey, isNewUserPage ? 1 : 0));
+									getAccessToken(), productId, from, catId, deviceKey, isNewUserPage ? 1 : 0));
 				}
 			}
 		}
@@ -398,10 +398,10 @@ public class ProductDetailActivity extends BaseWebActivity implements View.OnCli
 
 	private NetWorkTask netWorkTask;
 
-	private void startNetWork(String... type) {
+	private void startNetWork(String... params) {
 		if (netWorkTask == null) {
 			netWorkTask = new NetWorkTask();
-			netWorkTask.execute(type);
+			netWorkTask.execute(params);
 		}
 	}
 

@@ -508,25 +508,25 @@ public class SettingActivity extends MainOtherBaseActivity implements View.OnCli
         protected String doInBackground(String...
                                                 params) {
             type = params[0];
-            JsonObject params1 = new JsonObject();
-            params1.addProperty("accessToken", getAccessToken());
+            JsonObject json = new JsonObject();
+            json.addProperty("accessToken", getAccessToken());
             if (type.equals(NET_WORK_TYPE_LOAD_USER_INFO)) {
-                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/getSystemUser", params1);
+                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/getSystemUser", json);
             } else if (type.equals(NET_WORK_TYPE_LOGOUT)) {
-                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/logoutSystemUser", params1);
+                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/logoutSystemUser", json);
             } else if (type.equals(TYPE_COMMIT_EDIT_NICK)) {
-                params1.addProperty("nickName", params[1]);
-                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/improveUserInfo", params1);
+                json.addProperty("nickName", params[1]);
+                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/improveUserInfo", json);
             } else if (type.equals(TYPE_COMMIT_INVITE_CODE)) {
-                params1.addProperty("code", params[1]);
-                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/inviteBingding", params1);
+                json.addProperty("code", params[1]);
+                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/inviteBingding", json);
             } else if (type.equals(NET_WORK_TYPE_CANCEL_WX_AUTH)) {
-                params1.addProperty("openid", User.getWxOpenid(SettingActivity.this));
-                params1.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
-                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/cancelWxAuth", params1);
+                json.addProperty("openid", User.getWxOpenid(SettingActivity.this));
+                json.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
+                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/cancelWxAuth", json);
             } else if (type.equals(NET_WORK_TYPE_RECOVERY_PROFIT)) {
-                params1.addProperty("deviceKey", MyApplication.getDeviceKey());
-                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/recoveryProfitInfo",params1);
+                json.addProperty("deviceKey", MyApplication.getDeviceKey());
+                return doPostHttpRequestbyJson("https://203.0.113.10:8888/newapi/recoveryProfitInfo",json);
             }
             return null;
         }

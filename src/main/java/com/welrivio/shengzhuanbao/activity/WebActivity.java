@@ -85,8 +85,8 @@ public class WebActivity
         this.titlebar.setVisibility(View.GONE);
         return;
       }
-      String str = this.webView.getTitle();
-      if ((str != null) && (!"taobao_wap_front".equals(str))) {
+      String pageTitle = this.webView.getTitle();
+      if ((pageTitle != null) && (!"taobao_wap_front".equals(pageTitle))) {
         setTopTitie(this.webView.getTitle());
       }
       setStatusBarColor();
