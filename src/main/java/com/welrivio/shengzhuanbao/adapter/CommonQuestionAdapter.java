@@ -27,7 +27,7 @@ public class CommonQuestionAdapter extends BaseAdapter {
 
     public CommonQuestionAdapter(Context context) {
         this.context = context;
-        infoList = new ArrayList();
+        infoList = new ArrayList<>();
         infoList.add(new Pair<>(R.string.what_is_partner, R.string.partner_instruction));
         infoList.add(new Pair<>(R.string.how_to_become_partner, R.string.the_way_to_become_partner));
         infoList.add(new Pair<>(R.string.partner_profit, R.string.partner_profit_instruction));

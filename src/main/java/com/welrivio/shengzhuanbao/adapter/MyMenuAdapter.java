@@ -30,7 +30,7 @@ public class MyMenuAdapter extends BaseAdapter {
         this.context = context;
         // Insertion order is display order, and the position also serves as item id, so reordering
         // changes what each position means.
-        menus = new ArrayList();
+        menus = new ArrayList<>();
         menus.add(new MyMenuItem(R.mipmap.collect_card, R.string.collect_card));
         menus.add(new MyMenuItem(R.mipmap.browsing_history, R.string.view_history));
         menus.add(new MyMenuItem(R.mipmap.service, R.string.service));

@@ -53,17 +53,17 @@ public class MyPromotionAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MyPromotionAdapter.ViewHold hold;
+        ViewHold hold;
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.my_promote_item, null);
-            hold = new MyPromotionAdapter.ViewHold();
+            hold = new ViewHold();
             hold.date = (TextView) convertView.findViewById(R.id.date);
             hold.phone = (TextView) convertView.findViewById(R.id.phone);
             hold.totalEarns = (TextView) convertView.findViewById(R.id.totalEarns);
             hold.payOrderNum = (TextView) convertView.findViewById(R.id.payOrderNum);
             convertView.setTag(hold);
         } else {
-            hold = (MyPromotionAdapter.ViewHold) convertView.getTag();
+            hold = (ViewHold) convertView.getTag();
         }
 
         // This is set on every bind because a recycled row may come from the other parity.

@@ -45,15 +45,15 @@ public class PersonalProtrolAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        PersonalProtrolAdapter.ViewHold hold;
+        ViewHold hold;
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.personal_protrol_item, null);
-            hold = new PersonalProtrolAdapter.ViewHold();
+            hold = new ViewHold();
             hold.title = (TextView) convertView.findViewById(R.id.title);
             hold.content = (TextView) convertView.findViewById(R.id.content);
             convertView.setTag(hold);
         } else {
-            hold = (PersonalProtrolAdapter.ViewHold) convertView.getTag();
+            hold = (ViewHold) convertView.getTag();
         }
 
         item = pairs.get(position);

@@ -58,7 +58,7 @@ public class ProactProductAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ProactProductAdapter.ViewHold hold;
+        ViewHold hold;
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.proact_product_item, null);
             hold = new ViewHold();

@@ -69,10 +69,8 @@ public class SameRecommendAdapter extends BaseAdapter {
                 .asBitmap()
                 .placeholder(R.mipmap.default_cover)
                 .into(viewHold.product_cover);
-        // The coupon price is the reserve price minus the coupon amount. Adding 0.0 keeps the
-        // subtraction in double arithmetic, so 29.9 minus a coupon of 10 gives 19.9 before
-        // formatting.
-        viewHold.new_price.setText("￥"+ LocalTextUtil.formatDoubleText(sameRecommend.getReserve_price()-(sameRecommend.getCoupon_amount()+0.0)));
+        // The coupon price is the reserve price minus the coupon amount.
+        viewHold.new_price.setText("￥"+ LocalTextUtil.formatDoubleText(sameRecommend.getReserve_price()-sameRecommend.getCoupon_amount()));
         viewHold.old_price.setText("￥"+ LocalTextUtil.formatDoubleText(sameRecommend.getReserve_price()));
         // The strike-through flag is OR-ed in, so the paint's other flags are kept. Setting it
         // again on a recycled row changes nothing.

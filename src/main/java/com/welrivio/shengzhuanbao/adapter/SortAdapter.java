@@ -53,7 +53,7 @@ public class SortAdapter extends RvAdapter<String> {
             super(v, viewType, listener);
             mView = v;
             tvName = (TextView) v.findViewById(R.id.item_name);
-            under_line=(View) v.findViewById(R.id.under_line);
+            under_line=v.findViewById(R.id.under_line);
         }
 
         @Override

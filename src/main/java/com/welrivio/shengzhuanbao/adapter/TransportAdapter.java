@@ -49,8 +49,8 @@ public class TransportAdapter extends BaseAdapter {
             viewHold.date = (TextView) convertView.findViewById(R.id.date);
             viewHold.time = (TextView) convertView.findViewById(R.id.time);
             viewHold.status = (TextView) convertView.findViewById(R.id.status);
-            viewHold.delivery_line = (View) convertView.findViewById(R.id.delivery_line);
-            viewHold.top_line = (View) convertView.findViewById(R.id.top_line);
+            viewHold.delivery_line = convertView.findViewById(R.id.delivery_line);
+            viewHold.top_line = convertView.findViewById(R.id.top_line);
             convertView.setTag(viewHold);
         } else {
             viewHold = (ViewHold) convertView.getTag();
