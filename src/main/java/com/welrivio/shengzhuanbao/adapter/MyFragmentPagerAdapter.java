@@ -24,9 +24,9 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
      * call builds a new page.
      */
     @Override
-    public Fragment getItem(int itemId) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
-        switch (itemId){
+        switch (position){
             case 0:
                 fragment = GuideFragmentOnePage.newInstance();
                 break;

@@ -24,15 +24,13 @@ public class MyPromotionAdapter extends BaseAdapter {
     private Context context;
     private List<MyPromote.MyPromoteItem> myPromoteItems;
     private MyPromote.MyPromoteItem promoteItem;
-    private int evenBackgroundColor, oldBackgroundColor;
+    private int oddBackgroundColor, evenBackgroundColor;
 
     public MyPromotionAdapter(Context context, List<MyPromote.MyPromoteItem> myPromoteItemList) {
         this.context = context;
         this.myPromoteItems = myPromoteItemList;
-        // oldBackgroundColor (grey) is used at even positions and evenBackgroundColor (white) at
-        // odd ones.
-        oldBackgroundColor = Color.parseColor("#f7f7f7");
-        evenBackgroundColor = Color.parseColor("#ffffff");
+        evenBackgroundColor = Color.parseColor("#f7f7f7");
+        oddBackgroundColor = Color.parseColor("#ffffff");
     }
 
     @Override
@@ -68,7 +66,7 @@ public class MyPromotionAdapter extends BaseAdapter {
 
         // This is set on every bind because a recycled row may come from the other parity.
         // Positions 0, 2, 4 get #f7f7f7 and positions 1, 3, 5 get #ffffff.
-        convertView.setBackgroundColor(position % 2 == 0 ? oldBackgroundColor : evenBackgroundColor);
+        convertView.setBackgroundColor(position % 2 == 0 ? evenBackgroundColor : oddBackgroundColor);
 
         promoteItem = myPromoteItems.get(position);
         hold.phone.setText(promoteItem.getPhone());

@@ -57,8 +57,8 @@ public class SortAdapter extends RvAdapter<String> {
         }
 
         @Override
-        public void bindHolder(String t, int position) {
-            tvName.setText(t);
+        public void bindHolder(String name, int position) {
+            tvName.setText(name);
             Resources resources = mContext.getResources();
             // Every branch sets the underline, the background and the text colour, because holders
             // are recycled across positions.

@@ -100,9 +100,9 @@ public class TakePrizeAdapter extends BaseAdapter implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // The tag is set together with the listener, so the cast always sees a TakePrizeItem.
-        TakePrizeItem tag = (TakePrizeItem) v.getTag();
+        TakePrizeItem item = (TakePrizeItem) v.getTag();
         if(takePrizeOnClick!=null){
-            takePrizeOnClick.onClick(tag);
+            takePrizeOnClick.onClick(item);
         }
 
     }
