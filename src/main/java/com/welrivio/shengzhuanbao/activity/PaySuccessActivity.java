@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.welrivio.shengzhuanbao.R;
 import com.welrivio.shengzhuanbao.adapter.GussYouLikeAdapter;
 import com.welrivio.shengzhuanbao.application.MyApplication;
+import com.welrivio.shengzhuanbao.data.Const;
 import com.welrivio.shengzhuanbao.data.GussYouLike;
 import com.welrivio.shengzhuanbao.data.InnerNavigation;
 import com.welrivio.shengzhuanbao.util.ByteUtil;
@@ -104,7 +105,7 @@ public class PaySuccessActivity extends MainOtherBaseActivity implements View.On
     }
 
     private void goHome(){
-        Intent intent = new Intent("finish_all_activity");
+        Intent intent = new Intent(Const.Action.FINISH_ALL_ACTIVITY);
         sendBroadcast(intent);
         finish();
     }

@@ -15,6 +15,7 @@ import com.welrivio.shengzhuanbao.R;
 import com.welrivio.shengzhuanbao.adapter.DetailParamAdapter;
 import com.welrivio.shengzhuanbao.application.MyApplication;
 import com.welrivio.shengzhuanbao.data.AliEntity;
+import com.welrivio.shengzhuanbao.data.Const;
 import com.welrivio.shengzhuanbao.data.InnerNavigation;
 import com.welrivio.shengzhuanbao.data.OutNavigation;
 import com.welrivio.shengzhuanbao.event.EventBottomBarCheckType;
@@ -210,7 +211,7 @@ public abstract class BaseJsToServer implements Runnable {
     public void detailMenuOperator(String type) {
         Log.i(TAG, "detailMenuOperator type: " + type);
         EventBus.getDefault().post(new EventBottomBarCheckType(type, false));
-        activity.sendBroadcast(new Intent("finish_all_activity"));
+        activity.sendBroadcast(new Intent(Const.Action.FINISH_ALL_ACTIVITY));
         if (activity != null) {
             activity.finish();
         }
