@@ -49,6 +49,7 @@ import com.welrivio.shengzhuanbao.view.CustomProgressDialog;
 import com.welrivio.shengzhuanbao.view.TDialogUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import com.timmy.tdialog.TDialog;
 import com.timmy.tdialog.base.BindViewHolder;
 import com.timmy.tdialog.listener.OnBindViewListener;
@@ -201,6 +202,17 @@ public abstract class BaseActivity extends AppCompatActivity
 		ARouter.getInstance().build("/app/LoginActivity")
 				.withBoolean("isApi", true)
 				.navigation(this, requestCode, new InterceptCallback());
+	}
+
+	/**
+	 * The server's answer read as the given type; null when it is no JSON of that form.
+	 */
+	protected static <T> T parseAnswer(String result, Class<T> type) {
+		try {
+			return new Gson().fromJson(result, type);
+		} catch (JsonSyntaxException e) {
+			return null;
+		}
 	}
 
 	protected boolean isRequestOk(String code) {

@@ -18,9 +18,7 @@ import com.welrivio.shengzhuanbao.R;
 import com.welrivio.shengzhuanbao.data.CashResultData;
 import com.welrivio.shengzhuanbao.util.InterceptCallback;
 import com.welrivio.shengzhuanbao.util.Log;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonSyntaxException;
 
 import net.tsz.afinal.core.AsyncTask;
 
@@ -139,13 +137,7 @@ public class CashActivity extends MainOtherBaseActivity implements View.OnClickL
             showToast(isNetWorkEnable() ? R.string.cash_failed_info : R.string
                     .net_work_is_not_avaliable);
         } else {
-            Gson gson = new Gson();
-            CashResultData cashResultData;
-            try {
-                cashResultData = gson.fromJson(result, CashResultData.class);
-            } catch (JsonSyntaxException e) {
-                cashResultData = null;
-            }
+            CashResultData cashResultData = parseAnswer(result, CashResultData.class);
             if (cashResultData == null) {
                 showToast(R.string.cash_failed_info);
             } else {

@@ -14,9 +14,7 @@ import com.welrivio.shengzhuanbao.adapter.GainRecordAdapter;
 import com.welrivio.shengzhuanbao.data.GainRecord;
 import com.welrivio.shengzhuanbao.util.InterceptCallback;
 import com.welrivio.shengzhuanbao.util.Log;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonSyntaxException;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -90,12 +88,7 @@ public class GainRecordActivity extends MainOtherBaseActivity implements GainRec
 
             }
         } else {
-            GainRecord gainRecord;
-            try {
-                gainRecord = new Gson().fromJson(result, GainRecord.class);
-            } catch (JsonSyntaxException e) {
-                gainRecord = null;
-            }
+            GainRecord gainRecord = parseAnswer(result, GainRecord.class);
             if (gainRecord == null) {
                 showErrorMsg(getString(R.string.load_info_failed));
             } else {

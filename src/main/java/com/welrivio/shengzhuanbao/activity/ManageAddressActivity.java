@@ -145,13 +145,7 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
         if (TextUtils.isEmpty(result)) {
             showToast(isNetWorkEnable() ? R.string.set_default_address_failed : R.string.net_work_is_not_avaliable);
         } else {
-            Gson gson = new Gson();
-            UserAddressItem userAddressItem;
-            try {
-                userAddressItem = gson.fromJson(result, UserAddressItem.class);
-            } catch (JsonSyntaxException e) {
-                userAddressItem = null;
-            }
+            UserAddressItem userAddressItem = parseAnswer(result, UserAddressItem.class);
             if (userAddressItem != null) {
                 String code = userAddressItem.getCode();
                 if (isRequestOk(code)) {
@@ -174,13 +168,7 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
         if (TextUtils.isEmpty(result)) {
             showToast(isNetWorkEnable() ? R.string.delete_fail : R.string.net_work_is_not_avaliable);
         } else {
-            Gson gson = new Gson();
-            UserAddressItem userAddressItem;
-            try {
-                userAddressItem = gson.fromJson(result, UserAddressItem.class);
-            } catch (JsonSyntaxException e) {
-                userAddressItem = null;
-            }
+            UserAddressItem userAddressItem = parseAnswer(result, UserAddressItem.class);
             if (userAddressItem != null) {
                 String code = userAddressItem.getCode();
                 if (isRequestOk(code)) {

@@ -17,9 +17,7 @@ import com.welrivio.shengzhuanbao.data.TCpaRewarduserListBean;
 import com.welrivio.shengzhuanbao.inter.MyOrderItemOnClick;
 import com.welrivio.shengzhuanbao.util.InterceptCallback;
 import com.welrivio.shengzhuanbao.util.Log;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
@@ -136,13 +134,7 @@ public class MyOrderActivity extends MainOtherBaseActivity implements MyOrderIte
      * 解析列表信息
      */
     private void parseListInfoResult(String result) {
-        Gson gson = new Gson();
-        OrderItem orderItem;
-        try {
-            orderItem = gson.fromJson(result, OrderItem.class);
-        } catch (JsonSyntaxException e) {
-            orderItem = null;
-        }
+        OrderItem orderItem = parseAnswer(result, OrderItem.class);
         if (orderItem != null) {
             String code = orderItem.getCode();
             if (isRequestOk(code)) {

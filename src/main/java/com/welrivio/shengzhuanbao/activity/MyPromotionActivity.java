@@ -13,9 +13,7 @@ import com.welrivio.shengzhuanbao.R;
 import com.welrivio.shengzhuanbao.adapter.MyPromotionAdapter;
 import com.welrivio.shengzhuanbao.data.MyPromote;
 import com.welrivio.shengzhuanbao.util.Log;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonSyntaxException;
 
 /**
  * 个人推广详情
@@ -55,13 +53,7 @@ public class MyPromotionActivity extends MainOtherBaseActivity {
         if (TextUtils.isEmpty(result)) {
             showToast(R.string.load_info_error);
         } else {
-            Gson gson = new Gson();
-            MyPromote myPromote;
-            try {
-                myPromote = gson.fromJson(result, MyPromote.class);
-            } catch (JsonSyntaxException e) {
-                myPromote = null;
-            }
+            MyPromote myPromote = parseAnswer(result, MyPromote.class);
             if (myPromote != null) {
                 String code = myPromote.getCode();
                 if (isRequestOk(code)) {

@@ -23,9 +23,7 @@ import com.welrivio.shengzhuanbao.data.TTwqProductsList;
 import com.welrivio.shengzhuanbao.util.InterceptCallback;
 import com.welrivio.shengzhuanbao.util.Log;
 import com.welrivio.shengzhuanbao.view.TDialogUtil;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonSyntaxException;
 import com.timmy.tdialog.TDialog;
 import com.timmy.tdialog.base.BindViewHolder;
 import com.timmy.tdialog.listener.OnViewClickListener;
@@ -165,13 +163,7 @@ public class ProactProductActivity extends MainOtherBaseActivity implements Adap
             showToast(isNetWorkEnable() ? R.string.load_info_failed : R.string.net_work_is_not_avaliable);
             finish();
         }else{
-            Gson gson = new Gson();
-            ProactProducts proactProducts;
-            try {
-                proactProducts = gson.fromJson(result, ProactProducts.class);
-            } catch (JsonSyntaxException e) {
-                proactProducts = null;
-            }
+            ProactProducts proactProducts = parseAnswer(result, ProactProducts.class);
             if(proactProducts == null){
                 showToast(R.string.load_info_failed);
                 finish();

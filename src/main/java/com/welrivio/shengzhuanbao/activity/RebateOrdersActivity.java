@@ -21,9 +21,7 @@ import com.welrivio.shengzhuanbao.adapter.RebateOrderAdapter;
 import com.welrivio.shengzhuanbao.data.RebateOrder;
 import com.welrivio.shengzhuanbao.util.Log;
 import com.welrivio.shengzhuanbao.view.TDialogUtil;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonSyntaxException;
 import com.timmy.tdialog.TDialog;
 import com.timmy.tdialog.base.BindViewHolder;
 import com.timmy.tdialog.listener.OnBindViewListener;
@@ -204,12 +202,7 @@ public class RebateOrdersActivity extends MainOtherBaseActivity implements View.
         if (TextUtils.isEmpty(result)) {
             showToast(isNetWorkEnable() ? R.string.load_info_failed : R.string.net_work_is_not_avaliable);
         } else {
-            RebateOrder rebateOrder;
-            try {
-                rebateOrder = new Gson().fromJson(result, RebateOrder.class);
-            } catch (JsonSyntaxException e) {
-                rebateOrder = null;
-            }
+            RebateOrder rebateOrder = parseAnswer(result, RebateOrder.class);
             if (rebateOrder == null) {
                 showToast(R.string.load_info_failed);
             } else {
